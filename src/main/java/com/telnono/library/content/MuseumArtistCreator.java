@@ -1,0 +1,19 @@
+package com.telnono.library.content;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds ORMLiteMuseumArtist objects from a Parcel for the Parcelable mechanism.
+ */
+final class MuseumArtistCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel data) {
+        return new ORMLiteMuseumArtist(data);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new ORMLiteMuseumArtist[size];
+    }
+}

@@ -1,0 +1,235 @@
+package com.telnono.library.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.support.constraint.a.c;
+import android.text.TextUtils;
+
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.Where;
+import com.telnono.library.app.LibraryApplication;
+import com.telnono.library.content.AppDatabaseHelper;
+import com.telnono.library.helper.DebugLog;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * An {@link IntentService} subclass for handling asynchronous task requests in
+ * a service on a separate handler thread.
+ */
+public class LoadMuseumItemsIntentService extends IntentService {
+    private static final String ACTION_INIT = "com.telnono.library.service.action.INIT";
+
+
+    private static final String ACTION_LOAD = "com.telnono.library.service.action.LOAD";
+
+    public static final String EXTRA_QUERY = "com.telnono.library.service.extra.QUERY";
+    private static final String EXTRA_SORT_BY_AUTHOR = "com.telnono.library.service.extra.SORT_BY_AUTHOR";
+    /**
+     * Replaced as a whole, only while holding lock.
+     */
+    public static List items = new ArrayList<>();
+    public static final Object lock = new Object();
+    /**
+     * False until ACTION_INIT has finished. LOAD requests handled before that are dropped, not
+     * kept for later.
+     */
+    public static AtomicBoolean ready = new AtomicBoolean();
+
+    /**
+     * Starts this service to load the museum items with the given parameters. If
+     * the service is already performing a task this action will be queued.
+     *
+     * @see IntentService
+     */
+    public static void startLoad(Context context, String query, boolean sortByAuthor) {
+        Intent intent = new Intent(context, LoadMuseumItemsIntentService.class);
+        intent.setAction(ACTION_LOAD);
+        if(query != null)
+        intent.putExtra(EXTRA_QUERY, query);
+        intent.putExtra(EXTRA_SORT_BY_AUTHOR, sortByAuthor);
+        context.startService(intent);
+    }
+
+    public static void startInit(Context context) {
+        Intent intent = new Intent(context, LoadMuseumItemsIntentService.class);
+        intent.setAction(ACTION_INIT);
+        context.startService(intent);
+    }
+
+    public LoadMuseumItemsIntentService() {
+        super("LoadMuseumItemsIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            final String action = intent.getAction();
+            if (ACTION_LOAD.equals(action)) {
+                // Requests arriving before init completes are logged and discarded. Callers have
+                // to start the load again after InitCompleteEvent.
+                if (!ready.get()) {
+                    DebugLog.log();
+                } else {
+                    final String query = intent.hasExtra(EXTRA_QUERY) ? intent.getStringExtra(EXTRA_QUERY) : null;
+                    // The default of true applies only when the extra is absent. startLoad always
+                    // sets it.
+                    final boolean sortByAuthor = intent.getBooleanExtra(EXTRA_SORT_BY_AUTHOR, true);
+                    try {
+
+                        String lang = LibraryApplication.getLanguage2();
+                        synchronized (lock) {
+                            if (TextUtils.isEmpty(query)) {
+                                // With no query, items are either ordered ascending by c.b(lang)
+                                // or returned by queryForAll with no order.
+                                if (sortByAuthor) {
+                                    items =
+                                            LibraryApplication
+                                                    .getInstance()
+                                                    .getDatabaseHelper()
+                                                    .getItemDao()
+                                                    .queryBuilder()
+                                                    .orderBy(c.b
+                                                            (lang), true)
+                                                    .query();
+                                } else {
+                                    items = LibraryApplication.getInstance().getDatabaseHelper().getItemDao().queryForAll();
+
+                                }
+                            } else {
+                                // Substring match, for example "rose" becomes "%rose%". SelectArg
+                                // binds the value as a parameter, so quotes in the query do not
+                                // change the SQL. A '%' or '_' typed by the user still acts as a
+                                // wildcard.
+                                String q = "%" + query + "%";
+                                Where where =
+                                        LibraryApplication
+                                                .getInstance()
+                                                .getDatabaseHelper()
+                                                .getItemDao()
+                                                .queryBuilder()
+                                                .where();
+                                String d;
+                                // Languages not listed fall back to the English column.
+                                switch (lang) {
+                                    case "en": {
+                                        d = "description";
+                                        break;
+                                    }
+                                    case "de": {
+                                        d = "description_de";
+                                        break;
+                                    }
+                                    case "fr": {
+                                        d = "description_fr";
+                                        break;
+                                    }
+                                    case "it": {
+                                        d = "description_it";
+                                        break;
+                                    }
+                                    case "ja": {
+                                        d = "description_ja";
+                                        break;
+                                    }
+                                    case "ru": {
+                                        d = "description_ru";
+                                        break;
+                                    }
+                                    case "zh": {
+                                        d = "description_zh";
+                                        break;
+                                    }
+                                    case "ro": {
+                                        d = "description_ro";
+                                        break;
+                                    }
+                                    case "pt": {
+                                        d = "description_pt";
+                                        break;
+                                    }
+                                    default: {
+                                        d = "description";
+                                        break;
+                                    }
+                                }
+                                where = where.like(d, new SelectArg(q)).or();
+                                String p;
+                                switch (lang) {
+                                    case "en": {
+                                        p = "paintingname";
+                                        break;
+                                    }
+                                    case "de": {
+                                        p = "paintingname_de";
+                                        break;
+                                    }
+                                    case "fr": {
+                                        p = "paintingname_fr";
+                                        break;
+                                    }
+                                    case "it": {
+                                        p = "paintingname_it";
+                                        break;
+                                    }
+                                    case "ja": {
+                                        p = "paintingname_ja";
+                                        break;
+                                    }
+                                    case "ru": {
+                                        p = "paintingname_ru";
+                                        break;
+                                    }
+                                    case "zh": {
+                                        p = "paintingname_zh";
+                                        break;
+                                    }
+                                    case "ro": {
+                                        p = "paintingname_ro";
+                                        break;
+                                    }
+                                    case "pt": {
+                                        p = "paintingname_pt";
+                                        break;
+                                    }
+                                    default: {
+                                        p = "paintingname";
+                                        break;
+                                    }
+                                }
+                                where = where.like(p, new SelectArg(q)).or().like(c.b
+                                        (lang), new SelectArg(q));
+                                items = where.query();
+                            }
+                        }
+                        // Posted after the lock is released, and also when the result is empty.
+                        EventBus.getDefault().d(new ItemsLoadedEvent());
+                        LibraryApplication.startHashMapsService(false);
+                    } catch (SQLException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            } else if (ACTION_INIT.equals(action)) {
+                // IntentService handles intents one at a time, so a LOAD queued behind this INIT
+                // runs only after ready is set again.
+                ready.set(false);
+                AppDatabaseHelper.createDatabase(LibraryApplication.getInstance());
+                // Set even if the copy failed, because createDatabase swallows its IOException.
+                ready.set(true);
+                EventBus.getDefault().c(new InitCompleteEvent());
+            }
+        }
+    }
+
+    public static final class InitCompleteEvent {
+    }
+
+    public static final class ItemsLoadedEvent {
+    }
+}

@@ -1,0 +1,27 @@
+package com.telnono.library.ui.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button runs onPromptAccepted. An exception there propagates before dismiss() is
+ * reached.
+ */
+final class ItemListDismissListener implements DialogInterface.OnClickListener {
+
+    private ItemListActivity activity;
+
+    ItemListDismissListener(ItemListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which){
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
+                activity.onPromptAccepted();
+
+                break;
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package com.telnono.library.ui.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.telnono.library.R;
+import com.telnono.library.helper.DebugLog;
+import com.telnono.library.ui.fragments.ItemGridFragment;
+
+/**
+ * Settings screen that hosts ItemGridFragment with a settings flag in its arguments.
+ */
+public class MyPreferencesActivity extends LocaleActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DebugLog.log();
+        setContentView(R.layout.settings_activity_layout);
+        ButterKnife.bind(this);
+
+        FragmentTransaction ft = getSupportFragmentManager().a();
+        Bundle b = new Bundle();
+        b.putBoolean("IN_WALLPAPER_SETTINGS", true);
+        ItemGridFragment itemGridFragment = new ItemGridFragment();
+        // Arguments have to be set before the fragment is added by the transaction below.
+        itemGridFragment.setArguments(b);
+        ft.a(R.id.content, itemGridFragment);
+        ft.b();
+    }
+
+    public void onClickItem(View view) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.telnono.library.ui.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.telnono.library.R;
+
+/**
+ * Fills the fragment's bound views from the inflated layout. Every lookup is required, so a
+ * missing id or a different view type fails at binding rather than at first use.
+ */
+public class ArtistInfoFragment_ViewBinding implements Unbinder {
+    public ArtistInfoFragment_ViewBinding(ArtistInfoFragment target, View source) {
+        target.ivArtist = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.museum_artist_pic, "field 'ivArtist'", SimpleDraweeView.class);
+        target.tvArtist = (TextView) Utils.findRequiredViewAsType(source, R.id.museum_artist, "field 'tvArtist'", TextView.class);
+        target.tvDescription = (TextView) Utils.findRequiredViewAsType(source, R.id.museum_artist_description, "field 'tvDescription'", TextView.class);
+        target.scrollView = Utils.findRequiredView(source, R.id.museum_item_info, "field 'scrollView'");
+    }
+}

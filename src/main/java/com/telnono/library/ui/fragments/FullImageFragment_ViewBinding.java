@@ -1,0 +1,21 @@
+package com.telnono.library.ui.fragments;
+
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telnono.library.R;
+import com.telnono.library.ui.custom.TouchImageView;
+
+/**
+ * Fills the image view and the flipper. Both lookups are required, so a layout without these ids
+ * or with other view types fails at binding.
+ */
+public class FullImageFragment_ViewBinding implements Unbinder {
+    public FullImageFragment_ViewBinding(FullImageFragment target, View source) {
+        target.ivFullImage = (TouchImageView) Utils.findRequiredViewAsType(source, R.id.museum_item_image, "field 'ivFullImage'", TouchImageView.class);
+        target.viewFlipper = (ViewFlipper) Utils.findRequiredViewAsType(source, R.id.flipper, "field 'viewFlipper'", ViewFlipper.class);
+    }
+}

@@ -1,0 +1,36 @@
+package com.telnono.library.ui.fragments;
+
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.telnono.library.R;
+
+/**
+ * Binding class for ItemDetailFragment
+ */
+public class ItemDetailFragment_ViewBinding implements Unbinder {
+    /**
+     * Instantiates a new Item detail fragment_ view binding.
+     *
+     * @param target the target
+     * @param source the source
+     */
+    public ItemDetailFragment_ViewBinding(final ItemDetailFragment target, final View source) {
+        // The source view must hold a view of the matching type for each of these ids: pager,
+        // fab1, fab2, detail_toolbar, sliding_tabs and coordinator_layout. Binding fills the
+        // fragment's fields directly, so they must stay non-private.
+        target.mViewPager = butterknife.a.a_2.b(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+        target.mFab1 = butterknife.a.a_2.b(source, R.id.fab1, "field 'mFab1'", FloatingActionButton.class);
+        target.mFab2 = butterknife.a.a_2.b(source, R.id.fab2, "field 'mFab2'", FloatingActionButton.class);
+        target.toolbar = butterknife.a.a_2.b(source, R.id.detail_toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayout = butterknife.a.a_2.b(source, R.id.sliding_tabs, "field 'tabLayout'", TabLayout.class);
+        target.coordinatorLayout = butterknife.a.a_2.b(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+
+    }
+}
