@@ -80,7 +80,7 @@ public class LibraryApplication extends Application {
             LibraryApplication.language = language;
             Locale locale = new Locale(language);
             Locale.setDefault(locale);
-            EventBus.a().d(locale);
+            EventBus.getDefault().postSticky(locale);
             // Mode 0 is Context.MODE_PRIVATE. The key written here is read back in onCreate.
             if (saveSettings) {
                 instance.getSharedPreferences("SETTINGS_PREFS", 0).edit().putString("LANGUAGE_KEY", language).apply();

@@ -138,7 +138,7 @@ public class ORMLiteMuseumArtist implements Parcelable {
         // The code is lower-cased before matching, so "DE" and "de" pick the same column. "en" and
         // any unlisted code fall through to name. The chosen column is returned as it is, null
         // included. There is no fallback to name when a translation is missing.
-        String long_lang_code = LibraryApplication.getLanguage2().toLowerCase();
+        String long_lang_code = LibraryApplication.getLanguage().toLowerCase();
 
         switch (long_lang_code) {
 
@@ -297,7 +297,7 @@ public class ORMLiteMuseumArtist implements Parcelable {
         // This uses the same mapping as getLocalisedName, except there is no "ar" case, so Arabic
         // gets the default description. A missing translation returns null rather than
         // description.
-        String long_lang_code = LibraryApplication.getLanguage2().toLowerCase();
+        String long_lang_code = LibraryApplication.getLanguage().toLowerCase();
 
         switch (long_lang_code) {
             case "it":

@@ -27,7 +27,7 @@ public class LoadHashMapsService extends IntentService {
      * Shared static maps. Only the kinds requested by the intent get a new map. The others keep
      * their previous contents.
      */
-    public static HashMap sounds;
+    public static HashMap<String, Integer> sounds;
     public static HashMap locations;
     public static HashMap books;
 
@@ -108,13 +108,13 @@ public class LoadHashMapsService extends IntentService {
                     // These calls are inside the item loop. They run once per item with the same
                     // map object while it is still being filled.
                     if (hasSounds) {
-                        EventBus.getDefault().c(sounds);
+                        EventBus.getDefault().post(sounds);
                     }
                     if (hasBooks) {
-                        EventBus.getDefault().c(books);
+                        EventBus.getDefault().post(books);
                     }
                     if (hasLocations) {
-                        EventBus.getDefault().c(locations);
+                        EventBus.getDefault().post(locations);
                     }
                 }
             } catch (SQLException sqlEx) {

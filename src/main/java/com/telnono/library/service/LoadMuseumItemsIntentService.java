@@ -10,6 +10,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.AppDatabaseHelper;
+import com.telnono.library.content.ORMLiteMuseumItem;
 import com.telnono.library.helper.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +35,7 @@ public class LoadMuseumItemsIntentService extends IntentService {
     /**
      * Replaced as a whole, only while holding lock.
      */
-    public static List items = new ArrayList<>();
+    public static List<ORMLiteMuseumItem> items = new ArrayList<>();
     public static final Object lock = new Object();
     /**
      * False until ACTION_INIT has finished. LOAD requests handled before that are dropped, not
@@ -83,7 +84,7 @@ public class LoadMuseumItemsIntentService extends IntentService {
                     final boolean sortByAuthor = intent.getBooleanExtra(EXTRA_SORT_BY_AUTHOR, true);
                     try {
 
-                        String lang = LibraryApplication.getLanguage2();
+                        String lang = LibraryApplication.getLanguage();
                         synchronized (lock) {
                             if (TextUtils.isEmpty(query)) {
                                 // With no query, items are either ordered ascending by c.b(lang)
@@ -209,7 +210,7 @@ public class LoadMuseumItemsIntentService extends IntentService {
                             }
                         }
                         // Posted after the lock is released, and also when the result is empty.
-                        EventBus.getDefault().d(new ItemsLoadedEvent());
+                        EventBus.getDefault().postSticky(new ItemsLoadedEvent());
                         LibraryApplication.startHashMapsService(false);
                     } catch (SQLException ex) {
                         ex.printStackTrace();
@@ -222,7 +223,7 @@ public class LoadMuseumItemsIntentService extends IntentService {
                 AppDatabaseHelper.createDatabase(LibraryApplication.getInstance());
                 // Set even if the copy failed, because createDatabase swallows its IOException.
                 ready.set(true);
-                EventBus.getDefault().c(new InitCompleteEvent());
+                EventBus.getDefault().post(new InitCompleteEvent());
             }
         }
     }

@@ -21,7 +21,7 @@ final class FavouriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Changes the flag in memory only; nothing is saved here.
+        // setFavourite also stores the flag in the item's row.
         item.setFavourite(!item.isFavourite());
 
         if (item.isFavourite()) {

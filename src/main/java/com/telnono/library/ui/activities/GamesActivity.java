@@ -118,7 +118,7 @@ public abstract class GamesActivity extends LocaleActivity implements GoogleApiC
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        Snackbar.make(getWindow().getDecorView(), getString(R.string.connected), Snackbar.LENGTH_LONG).b();
+        Snackbar.make(getWindow().getDecorView(), getString(R.string.connected), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

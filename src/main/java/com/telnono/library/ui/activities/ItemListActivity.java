@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -53,7 +54,7 @@ import com.telnono.library.helper.EventType;
 import com.telnono.library.service.LoadMuseumItemsIntentService;
 import com.telnono.library.ui.adapters.CountryPickCallback;
 import com.telnono.library.ui.adapters.ImageAndTextRVAdapter;
-import com.telnono.library.ui.dialogs.AppDialogs;
+import com.telnono.library.ui.dialogs.SeeAlsoDialog;
 import com.telnono.library.ui.fragments.ItemDetailFragment;
 import com.telnono.library.ui.fragments.ItemGridFragment;
 import com.telnono.library.ui.fragments.MuseumMapFragment;
@@ -95,20 +96,20 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
 
     private InterstitialAd interstitialAd;
 
-    @BindView
+    @BindView( R.id.drawer_layout )
     protected DrawerLayout mDrawerLayout;
 
-    @BindView
+    @BindView( R.id.lv_drawer )
     protected RecyclerView mDrawerList;
 
-    @BindView
+    @BindView( R.id.main_toolbar )
     protected Toolbar toolbar;
 
     @Nullable
     @BindView(R.id.appbar)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView( R.id.coordinator_layout )
     public CoordinatorLayout coordinatorLayout;
 
     // used to store app title
@@ -150,7 +151,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                         if( !isFinishing() )
                         {
                             Snackbar.make( coordinatorLayout, R.string.wallpaperSet, Snackbar.LENGTH_SHORT
-                            ).b();
+                            ).show();
                         }
                     }
                 }
@@ -195,7 +196,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             catch( Exception e )
             {
                 DebugLog.init();
-                Snackbar.make( coordinatorLayout, R.string.error, Snackbar.LENGTH_SHORT ).b();
+                Snackbar.make( coordinatorLayout, R.string.error, Snackbar.LENGTH_SHORT ).show();
             }
         }
     }
@@ -290,7 +291,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
 
                         if( !android.support.constraint.a.c.b() )
                         {
-                            List<String> promotedApps = new ArrayList<>();
+                            ArrayList<String> promotedApps = new ArrayList<>();
                             for( String app : getResources().getStringArray(
                                     R.array.promotedOtherAppPackageNames ) )
                             {
@@ -315,7 +316,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                                     dialog.dismiss();
                                     dialog = null;
                                 }
-                                dialog = AppDialogs.createOtherAppsDialog( this, promotedApps );
+                                dialog = SeeAlsoDialog.buildAppsDialog( this, promotedApps );
                                 dialog.show();
                             }
                             else
@@ -387,7 +388,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
     final void requestStoragePermission()
     {
         // request storage permission
-        if( android.support.v4.a.a_2.a( this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        if( ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) != PackageManager.PERMISSION_GRANTED )
         {
             // Request the permission
@@ -414,7 +415,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             dialog.dismiss();
             dialog = null;
         }
-        dialog = AppDialogs.createPromoDialog( this );
+        dialog = SeeAlsoDialog.buildTitleDialog( this );
         dialog.show();
     }
 
@@ -513,7 +514,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                 .string.yes, R.string.no );
 
         // Set the drawer toggle as the DrawerListener
-        mDrawerLayout.a( drawerToggle );
+        mDrawerLayout.addDrawerListener( drawerToggle );
 
         if( !getResources().getBoolean( R.bool.IS_PAID_APP ) )
         {
@@ -584,7 +585,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                 DebugLog.init();
                 e.printStackTrace();
             }
-            EventBus.a().c( item );
+            EventBus.getDefault().post( item );
         }
 
         // With no restored item, the first loaded item becomes current. showItem also marks that
@@ -605,7 +606,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         DebugLog.init();
         new StringBuilder( "is 2 pane: " ).append( Boolean.toString( LibraryApplication.isTwoPane() ) );
 
-        EventBus.a().a( this );
+        EventBus.getDefault().register( this );
     }
 
     @Override
@@ -628,7 +629,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             dialog = null;
         }
 
-        EventBus.a().b( this );
+        EventBus.getDefault().unregister( this );
         // The subscription made at the end of onCreate is undone here, before the superclass
         // teardown.
         super.onDestroy();
@@ -645,9 +646,9 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
     public final void replaceFragment( Fragment fragment, boolean addToBackStack, View clickedView )
     {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
 
-        ft.b( R.id.container, fragment );
+        ft.replace( R.id.container, fragment );
 
         if( addToBackStack )
         {
@@ -656,19 +657,28 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             ft.addToBackStack( "ItemListActivity" );
         }
 
-        ft.b();
-        manager.b();
+        ft.commit();
+        manager.executePendingTransactions();
     }
 
     public final void replaceSecondFragment( Fragment fragment )
     {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
 
-        ft.b( R.id.container2, fragment );
+        ft.replace( R.id.container2, fragment );
 
-        ft.b();
-        manager.b();
+        ft.commit();
+        manager.executePendingTransactions();
+    }
+
+    /**
+     * Called by ItemDetailFragment once its view exists in single-pane mode: the drawer is closed
+     * so that the detail is in view.
+     */
+    public final void onDetailViewCreated()
+    {
+        mDrawerLayout.closeDrawers();
     }
 
     final void rateApp()
@@ -738,9 +748,9 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         {
             drawerToggle.setDrawerIndicatorEnabled( true );
 
-            if( getSupportFragmentManager().e() > 0 )
+            if( getSupportFragmentManager().getBackStackEntryCount() > 0 )
             {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         }
         else
@@ -838,7 +848,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
 
             // The undo action gets the same item and image view so it can reverse this toggle.
             Snackbar.make( coordinatorLayout, message, Snackbar.LENGTH_SHORT ).setAction( R.string
-                    .undo, new FavouriteClickListener( this, item, imageView ) ).b();
+                    .undo, new FavouriteClickListener( this, item, imageView ) ).show();
         }
     } // onFavTItem
 
@@ -889,7 +899,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             {
                 Snackbar.make( coordinatorLayout, getString( R.string.achievement_noted ), Snackbar
                         .LENGTH_LONG ).setAction( R.string.view_achievements, new SignInClickListener(
-                        this ) ).b();
+                        this ) ).show();
             }
         }
 
@@ -997,7 +1007,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         else if( item.equals( getString( R.string.favorites ) ) )
         {
             // check to see if fragment is visible and if so update it
-            List<Fragment> fragList = getSupportFragmentManager().f();
+            List<Fragment> fragList = getSupportFragmentManager().getFragments();
             for( Fragment frag : fragList )
             {
                 if( frag != null && frag instanceof ItemGridFragment )
@@ -1007,14 +1017,14 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                     break;
                 }
             }
-            mDrawerLayout.a();
+            mDrawerLayout.closeDrawers();
             selectedPosition = position;
         }
         else if( item.equals( getString( R.string.map ) ) )
         {
             MuseumMapFragment mapFragment = new MuseumMapFragment();
 
-            mDrawerLayout.a();
+            mDrawerLayout.closeDrawers();
             if( LibraryApplication.isTwoPane() )
             {
                 replaceSecondFragment( mapFragment );
@@ -1062,7 +1072,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                                 .common_google_play_services_unknown_issue ), getString( R.string
                                 .app_name ) );
 
-                Snackbar.make( getWindow().getDecorView(), error, Snackbar.LENGTH_LONG ).b();
+                Snackbar.make( getWindow().getDecorView(), error, Snackbar.LENGTH_LONG ).show();
             }
         }
     }
@@ -1097,7 +1107,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         assert bundle.getBoolean( "SECTIONS_AUTHOR", false ) == sectionsViaAuthor;
 
         // check to see if fragment is visible and if so update it
-        List<Fragment> fragList = getSupportFragmentManager().f();
+        List<Fragment> fragList = getSupportFragmentManager().getFragments();
 
         boolean hasFrag = false;
         // An attached grid gets new arguments and a refresh, with no transaction. A new grid,
@@ -1119,6 +1129,6 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             replaceFragment( ItemGridFragment.newInstance( bundle ), false, null );
         }
 
-        mDrawerLayout.a();
+        mDrawerLayout.closeDrawers();
     }
 }

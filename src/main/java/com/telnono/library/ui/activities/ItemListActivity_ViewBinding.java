@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.telnono.library.R;
 
@@ -16,11 +17,26 @@ import com.telnono.library.R;
  * names the field it fills.
  */
 public class ItemListActivity_ViewBinding implements Unbinder {
+    private ItemListActivity target;
+
     public ItemListActivity_ViewBinding(ItemListActivity target, View source) {
-        target.mDrawerList = (RecyclerView) butterknife.a.a_2.b(source, R.id.lv_drawer, "field 'mDrawerList'", RecyclerView.class);
-        target.mDrawerLayout = (DrawerLayout) butterknife.a.a_2.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.coordinatorLayout = (CoordinatorLayout) butterknife.a.a_2.b(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.toolbar = (Toolbar) butterknife.a.a_2.b(source, R.id.main_toolbar, "field 'toolbar'", Toolbar.class);
-        target.appBarLayout = (AppBarLayout) butterknife.a.a_2.b(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+        this.target = target;
+        target.mDrawerList = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.lv_drawer, "field 'mDrawerList'", RecyclerView.class);
+        target.mDrawerLayout = (DrawerLayout) Utils.findOptionalViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.coordinatorLayout = (CoordinatorLayout) Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.toolbar = (Toolbar) Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = (AppBarLayout) Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ItemListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mDrawerList = null;
+        target.mDrawerLayout = null;
+        target.coordinatorLayout = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.telnono.library.helper.DebugLog;
 
 /**
- * Positive button runs onConfirmAccepted. Every button closes the dialog.
+ * Positive button runs rateApp. Every button closes the dialog.
  */
 final class ItemListConfirmListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ final class ItemListConfirmListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 // Errors are logged so the dialog still gets dismissed.
                 try {
-                    activity.onConfirmAccepted();
+                    activity.rateApp();
                 } catch (Exception e) {
                     DebugLog.log();
                 }

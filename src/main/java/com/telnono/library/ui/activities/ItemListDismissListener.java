@@ -3,7 +3,7 @@ package com.telnono.library.ui.activities;
 import android.content.DialogInterface;
 
 /**
- * Positive button runs onPromptAccepted. An exception there propagates before dismiss() is
+ * Positive button runs requestStoragePermission. An exception there propagates before dismiss() is
  * reached.
  */
 final class ItemListDismissListener implements DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ final class ItemListDismissListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which){
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                activity.onPromptAccepted();
+                activity.requestStoragePermission();
 
                 break;
         }

@@ -28,8 +28,8 @@ final class ItemListDrawerToggle extends ActionBarDrawerToggle {
 
         activity.getSupportActionBar().setTitle(activity.getString(R.string.menu));
         // The custom title view is optional and only updated when set.
-        if (activity.toolbarTitle != null) {
-            activity.toolbarTitle.setText(activity.getString(R.string.menu));
+        if (activity.titleView != null) {
+            activity.titleView.setText(activity.getString(R.string.menu));
         }
         activity.invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
     }
@@ -39,8 +39,8 @@ final class ItemListDrawerToggle extends ActionBarDrawerToggle {
         super.onDrawerClosed(view);
 
         activity.getSupportActionBar().setTitle(activity.getString(R.string.app_name));
-        if (activity.toolbarTitle != null) {
-            activity.toolbarTitle.setText(activity.getString(R.string.app_name));
+        if (activity.titleView != null) {
+            activity.titleView.setText(activity.getString(R.string.app_name));
         }
         activity.invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
     }

@@ -23,7 +23,7 @@ import com.telnono.library.ui.adapters.CountryAdapter;
  */
 public class LanguageSelectionActivity extends LocaleActivity implements CountryAdapter.CountryListener {
 
-    @BindView
+    @BindView(R.id.rview)
     RecyclerView mRView;
 
     @Override

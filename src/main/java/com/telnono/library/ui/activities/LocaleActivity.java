@@ -21,7 +21,7 @@ public abstract class LocaleActivity extends AppCompatActivity {
     @SuppressWarnings("deprecation")
     @Override
     protected void attachBaseContext(Context context) {
-        Locale newLocale = (Locale) org.greenrobot.eventbus.c.a().a(Locale.class);
+        Locale newLocale = (Locale) org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(Locale.class);
         if (newLocale != null) {
             Context newContext = context;
             Resources res = newContext.getResources();
@@ -51,7 +51,7 @@ public abstract class LocaleActivity extends AppCompatActivity {
     }
 
     public final boolean hasFragment(int id) {
-        return getSupportFragmentManager().a(id) != null;
+        return getSupportFragmentManager().findFragmentById(id) != null;
     }
 
     @Override

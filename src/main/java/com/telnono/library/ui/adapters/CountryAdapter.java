@@ -62,7 +62,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         countryHolder.relativeParent.setOnClickListener(new CountryClickListener(this, countryName));
         // Both branches set color and enabled state because holders are recycled. Without the
         // else, a reused row would keep the disabled look.
-        if (LibraryApplication.getLanguage2().equals(countryName)) {
+        if (LibraryApplication.getLanguage().equals(countryName)) {
             countryHolder.tvCountry.setTextColor(LibraryApplication.getInstance().getResources().getColor(R.color.MaterialDarkPrimaryColor));
             countryHolder.tvCountry.setEnabled(false);
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.telnono.library.R;
 import com.telnono.library.content.ORMLiteMuseumArtist;
@@ -24,7 +24,7 @@ import java.util.List;
  * Builds every detail page once, in a fixed order: info, images, artists, video, map. Resource
  * booleans decide which pages exist. titles[i] is the tab title of fragments[i].
  */
-public class DetailPagerAdapter extends z {
+public class DetailPagerAdapter extends FragmentPagerAdapter {
 
     static final String TAG = com.telnono.library.ui.adapters.DetailPagerAdapter.class.getSimpleName();
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class SeeAlsoDialog {
     private final int code;
-    private final android.support.v4.d.b.a_2[] items;
+    private final android.support.v4.provider.FontsContractCompat.FontInfo[] items;
 
     /**
      * Shows one row per listed package. Yes opens the store page of the first package, the neutral
@@ -104,7 +104,7 @@ public class SeeAlsoDialog {
         return builder.create();
     }
 
-    public SeeAlsoDialog(int code, android.support.v4.d.b.a_2[] items) {
+    public SeeAlsoDialog(int code, android.support.v4.provider.FontsContractCompat.FontInfo[] items) {
         this.code = code;
         this.items = items;
     }
@@ -113,7 +113,7 @@ public class SeeAlsoDialog {
         return this.code;
     }
 
-    public android.support.v4.d.b.a_2[] getItems() {
+    public android.support.v4.provider.FontsContractCompat.FontInfo[] getItems() {
         return this.items;
     }
 

@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ArtistInfoFragment extends BaseFragment {
     private static final String TAG = ArtistInfoFragment.class.getSimpleName();
-    @BindView protected TextView tvDescription;
-    @BindView protected SimpleDraweeView  ivArtist;
-    @BindView protected TextView tvArtist;
-    @BindView protected View scrollView;
+    @BindView(R.id.museum_artist_description) protected TextView tvDescription;
+    @BindView(R.id.museum_artist_pic) protected SimpleDraweeView  ivArtist;
+    @BindView(R.id.museum_artist) protected TextView tvArtist;
+    @BindView(R.id.museum_item_info) protected View scrollView;
     private ORMLiteMuseumArtist artist;
     private View rootView;
     private ORMLiteMuseumItem item;

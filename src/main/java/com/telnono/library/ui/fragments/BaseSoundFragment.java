@@ -33,7 +33,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
                 DebugLog.trace();
                 new StringBuilder("Trying to play sound for ").append(item.getDefaultName());
                 //Make a Snackbar to indicate that sound is playing
-                Snackbar.a(getSnackbarView(this), R.string.soundPlaying, Snackbar.LENGTH_LONG).b();
+                Snackbar.make(getRootView(this), R.string.soundPlaying, Snackbar.LENGTH_LONG).show();
                 // Stop playback and release any existing media player.
                 if (null != player) {
                     // Releasing here keeps a single sound playing at a time and frees the old

@@ -52,8 +52,8 @@ public class FullImageFragment extends BaseSoundFragment {
     byte position;
     private Target picassoTarget;
     private BroadcastReceiver connectivityReceiver;
-    @BindView protected TouchImageView ivFullImage;
-    @BindView protected ViewFlipper viewFlipper;
+    @BindView(R.id.museum_item_image) protected TouchImageView ivFullImage;
+    @BindView(R.id.flipper) protected ViewFlipper viewFlipper;
     ORMLiteMuseumItem item;
     CallbackManager callbackManager;
     View rootView;

@@ -14,8 +14,20 @@ import com.telnono.library.ui.custom.TouchImageView;
  * or with other view types fails at binding.
  */
 public class FullImageFragment_ViewBinding implements Unbinder {
+    private FullImageFragment target;
+
     public FullImageFragment_ViewBinding(FullImageFragment target, View source) {
+        this.target = target;
         target.ivFullImage = (TouchImageView) Utils.findRequiredViewAsType(source, R.id.museum_item_image, "field 'ivFullImage'", TouchImageView.class);
         target.viewFlipper = (ViewFlipper) Utils.findRequiredViewAsType(source, R.id.flipper, "field 'viewFlipper'", ViewFlipper.class);
+    }
+
+    @Override
+    public void unbind() {
+        FullImageFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.ivFullImage = null;
+        target.viewFlipper = null;
     }
 }

@@ -53,7 +53,7 @@ final class ImageFabClickListener implements View.OnClickListener {
 
                     if(!hasRecommended) {
                         // ask the user to recommend the app
-                        ((FullImageFragment) frag).showRecommendDialog();
+                        ((FullImageFragment) frag).showShareDialog();
                     }
                     break;
                 }

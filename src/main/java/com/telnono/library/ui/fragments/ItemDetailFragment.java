@@ -10,6 +10,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
@@ -45,25 +46,25 @@ import java.lang.reflect.Field;
  * Shows one exhibit as tabbed pages in a ViewPager and listens to page changes to swap the
  * floating buttons between book and full-image roles.
  */
-public class ItemDetailFragment extends BaseFragment implements ItemGridFragment.ItemDispatchListener, ViewPager.e
+public class ItemDetailFragment extends BaseFragment implements ItemGridFragment.ItemDispatchListener, ViewPager.OnPageChangeListener
 {
 
     private final static String TAG = ItemDetailFragment.class.getSimpleName();
-    @BindView
+    @BindView(R.id.detail_toolbar)
     protected Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.sliding_tabs)
     protected TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.coordinator_layout)
     public CoordinatorLayout coordinatorLayout;
 
 
-    @BindView
+    @BindView(R.id.pager)
     protected ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.fab1)
     protected FloatingActionButton mFab1;
-    @BindView
+    @BindView(R.id.fab2)
     protected FloatingActionButton mFab2;
 
     DetailPagerAdapter pagerAdapter;
@@ -134,7 +135,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         } else if (null != LoadMuseumItemsIntentService.items && LoadMuseumItemsIntentService.items.size() > 0) {
             item = LoadMuseumItemsIntentService.items.get(0);
         }
-        mViewPager.a((ViewPager.e) this);
+        mViewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
 
         if (null != getArguments() && getArguments().containsKey("ARTISTS_KEY")) {
             final Parcelable[] temp = getArguments().getParcelableArray("ARTISTS_KEY");
@@ -229,7 +230,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
             inflater.inflate(R.menu.menu_details_no_wikipedia_no_books, menu);
         }
         final MenuItem item = menu.findItem(R.id.menu_item_share);
-        final ShareActionProvider mShareActionProvider = (ShareActionProvider) android.support.v4.view.i.b(item);
+        final ShareActionProvider mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
 
         final Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -284,7 +285,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
             getActivity().supportFinishAfterTransition();
         } else {
             DebugLog.trace();
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
         return retVal;
     }
@@ -325,7 +326,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
             DebugLog.trace();
             try {
                 if (null != getActivity() && !getActivity().isFinishing()) {
-                    Snackbar.a(coordinatorLayout, R.string.error, Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(coordinatorLayout, R.string.error, Snackbar.LENGTH_SHORT).show();
                 }
             } catch (final Exception re) {
                 DebugLog.trace();
@@ -346,7 +347,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
     }
 
     @Override
-    public final void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         updateFabs(position);
     }
 
@@ -376,11 +377,11 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         updateFabs(position);
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 }

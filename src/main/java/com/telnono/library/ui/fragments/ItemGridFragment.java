@@ -99,11 +99,11 @@ public final class ItemGridFragment extends BaseFragment {
 
     /**
      * Sticky, so an ItemsLoadedEvent posted before registration is still delivered on register.
-     * The items are read under the service's itemsLock.
+     * The items are read under the service's lock.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public final void onMessageEvent(LoadMuseumItemsIntentService.ItemsLoadedEvent event) {
-        synchronized (LoadMuseumItemsIntentService.itemsLock) {
+        synchronized (LoadMuseumItemsIntentService.lock) {
             adapter.setItems(LoadMuseumItemsIntentService.items);
         }
     }

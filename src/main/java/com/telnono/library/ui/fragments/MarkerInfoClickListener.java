@@ -43,7 +43,7 @@ final class MarkerInfoClickListener implements View.OnClickListener {
             // single-pane replaces the current fragment.
             if (this.fragment.getActivity() instanceof ItemListActivity) {
                 if (LibraryApplication.isTwoPane()) {
-                    ((ItemListActivity) this.fragment.getActivity()).showDetailFragment(fragment);
+                    ((ItemListActivity) this.fragment.getActivity()).replaceSecondFragment(fragment);
                 } else {
                     ((ItemListActivity) this.fragment.getActivity()).replaceFragment(fragment, true, null);
                 }

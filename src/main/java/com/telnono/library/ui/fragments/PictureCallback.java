@@ -2,14 +2,17 @@ package com.telnono.library.ui.fragments;
 
 import android.graphics.Bitmap;
 
-import com.squareup.loader.ap;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.telnono.library.content.ORMLiteMuseumItem;
 import com.telnono.library.helper.DebugLog;
 
 /**
  * Image load callback which shows the downloaded bitmap and writes it to file
  */
-final class PictureCallback implements ap {
+final class PictureCallback implements Target {
     private FullImageFragment fragment;
 
     /**
@@ -22,7 +25,7 @@ final class PictureCallback implements ap {
     }
 
     @Override
-    public final void a(final Bitmap bitmap) {
+    public final void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
         DebugLog.trace();
         //set the image bitmap.
         fragment.ivFullImage.setImageBitmap(bitmap);
@@ -33,14 +36,14 @@ final class PictureCallback implements ap {
     }
 
     @Override
-    public final void a() {
+    public final void onBitmapFailed(final Drawable errorDrawable) {
         DebugLog.trace();
         // A load failure is handed back to the fragment to handle.
-        fragment.onImageLoadFailed();
+        fragment.showDownloadError();
     }
 
     @Override
-    public final void b() {
+    public final void onPrepareLoad(final Drawable placeHolderDrawable) {
         DebugLog.trace();
     }
 }
