@@ -26,6 +26,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w411dp-h731dp"));
+        Host.reset();
         ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class).setup().get();
         Host.runServices();
         View root = activity.getWindow().getDecorView();

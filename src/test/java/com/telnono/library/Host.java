@@ -15,10 +15,13 @@ import com.telnono.library.service.LoadMuseumItemsIntentService;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +37,13 @@ public final class Host {
     }
 
     public static void reset() {
+        // The device's media decoder: every sound the app plays lasts 300 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(300, 0);
+            }
+        });
         EventBus.getDefault().removeAllStickyEvents();
         LoadMuseumItemsIntentService.items = new ArrayList<>();
         LoadMuseumItemsIntentService.ready.set(false);
@@ -42,16 +52,39 @@ public final class Host {
         LoadHashMapsService.books = null;
     }
 
-    /** Runs every started service intent, in order, until none is left. */
+    /**
+     * Runs every started service intent until none is left. As on Android, an IntentService handles
+     * its intents on a worker thread; the services queued so far run before the main looper idles.
+     */
     @SuppressWarnings("unchecked")
-    public static void runServices() throws ClassNotFoundException {
-        Intent intent;
+    public static void runServices() throws Exception {
         idle();
+        Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends IntentService> service =
                     (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
-            idle();
+            // Created here by hand: the controller's create() would idle the main looper first.
+            final IntentService instance = Robolectric.buildIntentService(service, intent).get();
+            instance.onCreate();
+            final Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            final Intent started = intent;
+            Thread worker = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        handle.invoke(instance, started);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            worker.start();
+            worker.join();
+            instance.onDestroy();
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null) {
+                idle();
+            }
         }
     }
 

@@ -373,6 +373,16 @@ public class ORMLiteMuseumArtist implements Parcelable {
         dest.writeString(this.link_ru);
         dest.writeString(this.description_pt);
         dest.writeString(this.link_pt);
+        dest.writeString(this.name_ar);
+        dest.writeString(this.name_zh);
+        dest.writeString(this.name_es);
+        dest.writeString(this.name_ro);
+        dest.writeString(this.name_ja);
+        dest.writeString(this.name_fr);
+        dest.writeString(this.name_ru);
+        dest.writeString(this.name_de);
+        dest.writeString(this.name_it);
+        dest.writeString(this.name_pt);
     }
 
     protected ORMLiteMuseumArtist(Parcel in) {
@@ -403,6 +413,16 @@ public class ORMLiteMuseumArtist implements Parcelable {
         this.link_ru = in.readString();
         this.description_pt = in.readString();
         this.link_pt = in.readString();
+        this.name_ar = in.readString();
+        this.name_zh = in.readString();
+        this.name_es = in.readString();
+        this.name_ro = in.readString();
+        this.name_ja = in.readString();
+        this.name_fr = in.readString();
+        this.name_ru = in.readString();
+        this.name_de = in.readString();
+        this.name_it = in.readString();
+        this.name_pt = in.readString();
     }
 
     public static final Parcelable.Creator CREATOR = new MuseumArtistCreator();
