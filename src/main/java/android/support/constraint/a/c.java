@@ -114,7 +114,7 @@ public final class c {
     }
 
     /**
-     * @return the items column that holds the author. There is one for every language.
+     * @return the items column that holds the author: one column serves every language.
      */
     public static String b(final String lang) {
         return "author";
