@@ -35,4 +35,8 @@ public class MyPreferencesActivity extends LocaleActivity {
     public void onClickItem(View view) {
 
     }
+
+    public void onFavTItem(View view) {
+
+    }
 }

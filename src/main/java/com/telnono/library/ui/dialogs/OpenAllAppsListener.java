@@ -24,6 +24,8 @@ final class OpenAllAppsListener implements DialogInterface.OnClickListener {
         } else {
             playStoreIntent.setData(Uri.parse(String.format(LibraryApplication.getInstance().getString(R.string.playStoreDevLink), LibraryApplication.getInstance().getString(R.string.playStoreDeveloperName))));
         }
+        // Started from the application context, so it needs a task of its own.
+        playStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LibraryApplication.getInstance().startActivity(playStoreIntent);
     }
 }
