@@ -174,12 +174,12 @@ public final class MainAdapter extends RecyclerView.Adapter {
     }
 
     private void buildSections() {
+        items = new ArrayList<>();
         if (visibleItems != null && visibleItems.size() > 0) {
 
             // Sorts in place. When visibleItems is sourceItems, the list given to setItems is
             // reordered too.
             Collections.sort(visibleItems, new MainAdapterComparator(this));
-            items = new ArrayList<>();
             SectionItem section = null;
             ORMLiteMuseumItem curr;
             for (final Object aVisibleItem : visibleItems) {

@@ -99,6 +99,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         // Retaining the instance keeps item, artists and position across configuration changes
         // instead of rebuilding them from arguments.
         fragment.setRetainInstance(true);
+        fragment.setHasOptionsMenu(true);
         return fragment;
     }
 
