@@ -358,6 +358,10 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
      * exists and mFab1 otherwise.
      */
     private void updateFabs(final int position) {
+        // The picture in view is the one that a save takes.
+        if (pagerAdapter.getItem(position) instanceof FullImageFragment) {
+            this.position = ((FullImageFragment) pagerAdapter.getItem(position)).position;
+        }
         if (getResources().getBoolean(R.bool.HAS_BOOK_LINK) && LoadHashMapsService.books.containsKey(item.getDefaultName())) {
             mFab1.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             mFab1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_action_sd_storage));

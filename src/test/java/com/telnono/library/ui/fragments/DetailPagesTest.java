@@ -1,0 +1,318 @@
+package com.telnono.library.ui.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.AdView;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.squareup.picasso.Picasso;
+import com.telnono.library.Host;
+import com.telnono.library.R;
+import com.telnono.library.app.LibraryApplication;
+import com.telnono.library.content.ORMLiteMuseumItem;
+import com.telnono.library.service.LoadHashMapsService;
+import com.telnono.library.ui.activities.ItemListActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static com.telnono.library.ui.GridAndDrawerTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
+public class DetailPagesTest {
+    static final String BOOK = "https://books.google.com/books?q=Rubens+The+Straw+Hat";
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        // Picasso's singleton lives on across tests, with downloads that earlier tests left in flight
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+    }
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
+        LibraryApplication.setLanguage("en", false);
+    }
+
+    static ItemDetailFragment open(Activity a, String name, int container) {
+        clickCard(a, name);
+        return (ItemDetailFragment) ((ItemListActivity) a).getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** Swipes the detail to page i and returns that page. */
+    static Fragment page(ItemDetailFragment d, int i) {
+        ViewPager pager = d.getView().findViewById(R.id.pager);
+        pager.setCurrentItem(i, false);
+        settle();
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    static List<String> tabs(ItemDetailFragment d) {
+        TabLayout tabs = d.getView().findViewById(R.id.sliding_tabs);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(tabs.getTabAt(i).getText().toString());
+        }
+        return out;
+    }
+
+    static View view(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    static int resId(Drawable d) {
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    static Bitmap bitmap(View image) {
+        return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+    }
+
+    static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+            settle();
+        }
+        fail();
+    }
+
+    // Job 7
+    @Test
+    public void itemDetailShowsTabsFabsShareAndMenuEntries() throws Exception {
+        ItemListActivity a = start();
+        ItemDetailFragment d = open(a, "The Straw Hat", R.id.container);
+        assertEquals(Arrays.asList("Details", "Picture", "Artist", "Video", "Map"), tabs(d));
+        View fab1 = view(d, R.id.fab1);
+        View fab2 = view(d, R.id.fab2);
+        assertEquals(View.GONE, fab1.getVisibility());
+        assertEquals(View.GONE, fab2.getVisibility());
+
+        page(d, 1);
+        assertEquals(View.VISIBLE, fab1.getVisibility());
+        assertEquals(View.VISIBLE, fab2.getVisibility());
+        fab1.performClick();
+        assertEquals(BOOK, shadowOf(a).getNextStartedActivity().getDataString());
+        page(d, 2);
+        assertEquals(View.GONE, fab2.getVisibility());
+
+        Intent share = shareIntent(a);
+        assertEquals("The Straw Hat : " + PKG_LINK, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_HTML_TEXT).contains("file:///android_asset/pictures/the_straw_hat.png"));
+        pick(a, R.id.menu_item_wikipedia);
+        assertEquals("file:///android_asset/pictures/the_straw_hat.png", shadowOf(a).getNextStartedActivity().getDataString());
+        pick(a, R.id.menu_item_books);
+        assertEquals(BOOK, shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    // Job 7 (two panes): the detail beside the grid follows the clicked card; its book opens once
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void itemDetailSitsBesideTheGridOnTablets() throws Exception {
+        ItemListActivity a = start();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container2) instanceof ItemDetailFragment);
+        ItemDetailFragment d = open(a, "The Straw Hat", R.id.container2);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ItemGridFragment);
+        assertEquals(5, tabs(d).size());
+        assertTrue(Host.texts(d.getView()).toString().contains("A young woman under a broad hat"));
+
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // the storage permission's request
+        }
+        pick(a, R.id.menu_item_books);
+        assertEquals(BOOK, shadowOf(a).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    // The detail's menu and buttons without a book: no book entry, the first button saves the picture
+    @Test
+    public void detailWithoutBookAndUnopenablePage() throws Exception {
+        ItemListActivity a = start();
+        LoadHashMapsService.books.remove("Water Lilies");
+        ItemDetailFragment d = open(a, "Water Lilies", R.id.container);
+        assertEquals(Arrays.asList("Details", "Picture", "Picture", "Artist", "Video", "Map"), tabs(d));
+        assertNotNull(menuItem(a, R.id.menu_item_wikipedia));
+        assertNull(menuItem(a, R.id.menu_item_books));
+        View fab1 = view(d, R.id.fab1);
+        page(d, 2);
+        assertEquals(View.VISIBLE, fab1.getVisibility());
+        assertEquals(R.drawable.ic_action_picture, resId(((ImageView) fab1).getDrawable()));
+        assertEquals(View.GONE, view(d, R.id.fab2).getVisibility());
+        page(d, 3);
+        assertEquals(View.GONE, fab1.getVisibility());
+
+        shadowOf(a.getApplication()).checkActivities(true);
+        pick(a, R.id.menu_item_wikipedia);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(snackbars(a).contains(a.getString(R.string.error)));
+    }
+
+    // Job 8
+    @Test
+    public void itemInfoPagePlaysTheItemSound() throws Exception {
+        ItemListActivity a = start();
+        ItemDetailFragment d = open(a, "Sunflowers", R.id.container);
+        Fragment info = page(d, 0);
+        assertTrue(Host.texts(info.getView()).toString().contains("vase of sunflowers in Arles in 1888"));
+        assertFalse(snackbars(a).contains(a.getString(R.string.soundPlaying)));
+        Field player = BaseSoundFragment.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertNull(player.get(info));
+
+        EventBus.getDefault().post(ORMLiteMuseumItem.getItemFromDb(1));
+        assertTrue(((MediaPlayer) player.get(info)).isPlaying());
+        settle();
+        assertTrue(Host.texts(info.getView()).toString().contains("water lily pond in his garden"));
+        assertTrue(snackbars(a).contains(a.getString(R.string.soundPlaying)));
+    }
+
+    // Job 9: downloaded, written to file, read back from the file when the network comes back
+    @Test
+    public void fullImagePageDownloadsSavesAndReadsBack() throws Exception {
+        ItemListActivity a = start();
+        ItemDetailFragment d = open(a, "Water Lilies", R.id.container);
+        final Fragment full = page(d, 1);
+        final File file = new File(a.getFilesDir(), "water_lilies_0.png");
+        await(() -> file.exists() && ((ImageView) view(full, R.id.museum_item_image)).getDrawable() != null);
+        assertEquals(512, bitmap(view(full, R.id.museum_item_image)).getWidth());
+
+        ORMLiteMuseumItem.writePictureToFile(ORMLiteMuseumItem.getItemFromDb(1),
+                Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888), (byte) 0, true);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(512, bitmap(view(full, R.id.museum_item_image)).getWidth());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(3, bitmap(view(full, R.id.museum_item_image)).getWidth());
+    }
+
+    // Job 9: a download that fails shows the bundled picture and offers to turn Wi-Fi on
+    @Test
+    public void fullImageDownloadErrorShowsBundledPicture() throws Exception {
+        ItemListActivity a = start();
+        WifiManager wifi = (WifiManager) a.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        ItemDetailFragment d = open(a, "The Starry Night", R.id.container);
+        final Fragment full = page(d, 1);
+        await(() -> snackbars(a).contains(a.getString(R.string.errorDownloadingWallpaper)));
+        assertEquals(R.drawable.the_starry_night, resId(((ImageView) view(full, R.id.museum_item_image)).getDrawable()));
+        find(a.getWindow().getDecorView(), R.id.snackbar_action, a.getString(R.string.enableWifi)).performClick();
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    // Job 10
+    @Test
+    public void savePictureOffersItAsWallpaperAndAsksToRecommend() throws Exception {
+        ItemListActivity a = start();
+        ItemDetailFragment d = open(a, "Water Lilies", R.id.container);
+        page(d, 1);
+        assertEquals(0, d.position); // the save is of the picture in view
+        view(d, R.id.fab2).performClick();
+        final ShadowActivity sa = shadowOf(a);
+
+        ShadowActivity.IntentForResult[] saved = new ShadowActivity.IntentForResult[1];
+        await(() -> (saved[0] = sa.getNextStartedActivityForResult()) != null);
+        assertEquals(111, saved[0].requestCode);
+        assertEquals(Intent.ACTION_ATTACH_DATA, saved[0].intent.getAction());
+        assertEquals("image/*", saved[0].intent.getType());
+
+        Dialog recommend = ShadowDialog.getLatestDialog();
+        assertTrue(recommend.isShowing());
+        assertTrue(Host.texts(recommend.getWindow().getDecorView()).contains(a.getString(R.string.recommendToFriends)));
+        recommend.dismiss();
+        a.getSharedPreferences("SETTINGS_PREFS", 0).edit().putBoolean("HAS_RECOMMENDED", true).commit();
+        view(d, R.id.fab2).performClick();
+        await(() -> sa.getNextStartedActivityForResult() != null);
+        assertSame(recommend, ShadowDialog.getLatestDialog());
+
+        sa.receiveResult(saved[0].intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertFalse(snackbars(a).contains(a.getString(R.string.wallpaperSet)));
+        sa.receiveResult(saved[0].intent, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(snackbars(a).contains(a.getString(R.string.wallpaperSet)));
+    }
+
+    // Job 11: localised artist, picture from drawable, from the artist's link, then from a file; the ad
+    @Test
+    public void artistPageShowsLocalisedArtistPictureAndAd() throws Exception {
+        LibraryApplication.setLanguage("de", false);
+        ItemListActivity a = start();
+        ItemDetailFragment d = open(a, "Das irdische Paradies mit dem S\u00fcndenfall", R.id.container);
+        Fragment rubens = page(d, 2);
+        assertTrue(Host.texts(rubens.getView()).contains("Peter Paul Rubens"));
+        assertEquals(R.drawable.peter_paul_rubens, resId(((ImageView) view(rubens, R.id.museum_artist_pic)).getDrawable()));
+        AdView ad = (AdView) view(rubens, R.id.adView);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertNotNull(ad.getAdRequest());
+
+        Fragment brueghel = page(d, 3);
+        assertTrue(Host.texts(brueghel.getView()).contains("Jan Brueghel der \u00c4ltere"));
+        assertTrue(Host.texts(brueghel.getView()).toString().contains("fl\u00e4mischer Maler"));
+        assertEquals("https://upload.wikimedia.org/wikipedia/commons/jan_brueghel_the_elder.jpg",
+                ((SimpleDraweeView) view(brueghel, R.id.museum_artist_pic)).getImageUri().toString());
+
+        Bitmap picture = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new File(a.getFilesDir(), "Jan Brueghel the Elder"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        a.onBackPressed();
+        settle();
+        d = open(a, "Das irdische Paradies mit dem S\u00fcndenfall", R.id.container);
+        brueghel = page(d, 3);
+        assertEquals(3, bitmap(view(brueghel, R.id.museum_artist_pic)).getWidth());
+    }
+
+    // Job 12
+    @Test
+    public void videoPageCuesTheItemsVideo() throws Exception {
+        ItemListActivity a = start();
+        ItemDetailFragment d = open(a, "Water Lilies", R.id.container);
+        YouTubePlayerSupportFragment video = (YouTubePlayerSupportFragment) page(d, 4);
+        assertEquals("48.8638,2.3226", video.getPlayer().getCuedVideoId());
+        EventBus.getDefault().post(ORMLiteMuseumItem.getItemFromDb(4));
+        settle();
+        assertEquals("51.5089,-0.1283", video.getPlayer().getCuedVideoId());
+    }
+}
