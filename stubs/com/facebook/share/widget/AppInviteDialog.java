@@ -16,10 +16,7 @@ import com.facebook.share.model.AppInviteContent;
 public final class AppInviteDialog {
     private static AppInviteContent lastShown;
 
-    private final Fragment fragment;
-
     public AppInviteDialog(final Fragment fragment) {
-        this.fragment = fragment;
     }
 
     public static boolean canShow() {
@@ -36,10 +33,6 @@ public final class AppInviteDialog {
 
     public void show(final AppInviteContent content) {
         lastShown = content;
-    }
-
-    public Fragment getFragment() {
-        return fragment;
     }
 
     /** The content of the last show, from either show. */

@@ -41,22 +41,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         this.alignItems = alignItems;
     }
 
-    public int getFlexWrap() {
-        return flexWrap;
-    }
-
-    public int getFlexDirection() {
-        return flexDirection;
-    }
-
-    public int getJustifyContent() {
-        return justifyContent;
-    }
-
-    public int getAlignItems() {
-        return alignItems;
-    }
-
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -7,7 +7,6 @@ import android.content.Context;
  * load makes it loaded, a show is counted and closes at once, and the listener hears both.
  */
 public final class InterstitialAd {
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
     private int showCount;
@@ -16,7 +15,6 @@ public final class InterstitialAd {
     }
 
     public void setAdUnitId(final String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(final AdListener adListener) {
@@ -36,10 +34,6 @@ public final class InterstitialAd {
         showCount++;
         loaded = false;
         adListener.onAdClosed();
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public int getShowCount() {

@@ -9,7 +9,7 @@ import com.google.android.gms.games.achievement.Achievements;
  * with, and the achievements it records.
  */
 public final class Games {
-    public static final Api API = new Api("Games.API");
+    public static final Api API = new Api();
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
     public static final Achievements Achievements = new Achievements();
 

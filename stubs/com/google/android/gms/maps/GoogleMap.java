@@ -18,20 +18,13 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
-    private int mapType;
     private OnCameraIdleListener onCameraIdleListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
 
     GoogleMap() {
     }
 
     public void setMapType(final int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void clear() {
@@ -81,19 +74,10 @@ public final class GoogleMap {
     }
 
     public void setOnInfoWindowClickListener(final OnInfoWindowClickListener listener) {
-        this.onInfoWindowClickListener = listener;
-    }
-
-    public OnCameraIdleListener getOnCameraIdleListener() {
-        return onCameraIdleListener;
     }
 
     public OnMarkerClickListener getOnMarkerClickListener() {
         return onMarkerClickListener;
-    }
-
-    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return onInfoWindowClickListener;
     }
 
     public interface OnCameraIdleListener {

@@ -14,12 +14,10 @@ import android.widget.TextView;
  */
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
     private final Player player = new Player();
-    private String developerKey;
     private TextView view;
 
     @Override
     public void initialize(final String developerKey, final YouTubePlayer.OnInitializedListener listener) {
-        this.developerKey = developerKey;
         listener.onInitializationSuccess(this, player, false);
     }
 
@@ -32,10 +30,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
     public Player getPlayer() {
         return player;
-    }
-
-    public String getDeveloperKey() {
-        return developerKey;
     }
 
     /** The stand-in player: keeps the cued video id. */

@@ -20,8 +20,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
     private final List<T> items = new ArrayList<>();
     private ClusterRenderer<T> renderer;
-    private OnClusterClickListener<T> onClusterClickListener;
-    private OnClusterInfoWindowClickListener<T> onClusterInfoWindowClickListener;
     private OnClusterItemClickListener<T> onClusterItemClickListener;
     private OnClusterItemInfoWindowClickListener<T> onClusterItemInfoWindowClickListener;
 
@@ -65,11 +63,9 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     }
 
     public void setOnClusterClickListener(final OnClusterClickListener<T> listener) {
-        this.onClusterClickListener = listener;
     }
 
     public void setOnClusterInfoWindowClickListener(final OnClusterInfoWindowClickListener<T> listener) {
-        this.onClusterInfoWindowClickListener = listener;
     }
 
     public void setOnClusterItemClickListener(final OnClusterItemClickListener<T> listener) {

@@ -7,27 +7,18 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Play services' GoogleApiClient (not served here): there is no device service to
  * sign in to, so connect() connects and answers onConnected on the main looper, as the real
- * client answers asynchronously. Keeps the APIs and scopes it was built with.
+ * client answers asynchronously.
  */
 public final class GoogleApiClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ConnectionCallbacks connectionCallbacks;
-    private final OnConnectionFailedListener connectionFailedListener;
-    private final List<Api> apis;
-    private final List<Scope> scopes;
     private boolean connected;
 
     private GoogleApiClient(final Builder builder) {
         this.connectionCallbacks = builder.connectionCallbacks;
-        this.connectionFailedListener = builder.connectionFailedListener;
-        this.apis = builder.apis;
-        this.scopes = builder.scopes;
     }
 
     public void connect() {
@@ -50,18 +41,6 @@ public final class GoogleApiClient {
         return connected;
     }
 
-    public List<Api> getApis() {
-        return apis;
-    }
-
-    public List<Scope> getScopes() {
-        return scopes;
-    }
-
-    public OnConnectionFailedListener getOnConnectionFailedListener() {
-        return connectionFailedListener;
-    }
-
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 
@@ -73,10 +52,7 @@ public final class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final List<Api> apis = new ArrayList<>();
-        private final List<Scope> scopes = new ArrayList<>();
         private ConnectionCallbacks connectionCallbacks;
-        private OnConnectionFailedListener connectionFailedListener;
 
         public Builder(final Context context) {
         }
@@ -87,17 +63,14 @@ public final class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(final OnConnectionFailedListener listener) {
-            this.connectionFailedListener = listener;
             return this;
         }
 
         public Builder addApi(final Api api) {
-            apis.add(api);
             return this;
         }
 
         public Builder addScope(final Scope scope) {
-            scopes.add(scope);
             return this;
         }
 

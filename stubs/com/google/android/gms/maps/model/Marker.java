@@ -17,7 +17,6 @@ public final class Marker {
         this.map = map;
         this.position = options.getPosition();
         this.title = options.getTitle();
-        this.icon = options.getIcon();
     }
 
     public LatLng getPosition() {

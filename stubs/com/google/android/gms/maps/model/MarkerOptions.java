@@ -6,10 +6,7 @@ package com.google.android.gms.maps.model;
  */
 public final class MarkerOptions {
     private LatLng position;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(final LatLng position) {
         this.position = position;
@@ -17,8 +14,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(final float u, final float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
@@ -27,28 +22,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions icon(final BitmapDescriptor icon) {
-        this.icon = icon;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }
