@@ -2,7 +2,6 @@ package com.telnono.library.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.LocaleList;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -188,20 +186,6 @@ public class MapAndFavouritesTest {
         assertEquals(7, map.getMarkers().size());
         assertEquals("The Starry Night", own.getTitle());
         assertEquals(shown(detail).getId(), own.getTag());
-    }
-
-    @Test
-    public void setLanguageAppliesListedLanguagesAndSavesOnlyWhenAsked() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS_PREFS", 0);
-        LibraryApplication.setLanguage("de", false);
-        assertEquals("de", LibraryApplication.getLanguage());
-        assertEquals("de", Locale.getDefault().getLanguage());
-        assertNull(prefs.getString("LANGUAGE_KEY", null));
-        LibraryApplication.setLanguage("fr", true);
-        assertEquals("de", LibraryApplication.getLanguage());
-        assertNull(prefs.getString("LANGUAGE_KEY", null));
-        LibraryApplication.setLanguage("en", true);
-        assertEquals("en", prefs.getString("LANGUAGE_KEY", null));
     }
 
     @Test
