@@ -2,6 +2,7 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import com.facebook.CallbackManager;
@@ -10,13 +11,20 @@ import com.facebook.share.model.AppInviteContent;
 
 /**
  * Stand-in for the Facebook SDK's app invite dialog (a sign-in/social service): it can always
- * show, shows nothing of the service, and keeps the last content shown. Its result reaches the
- * registered callback through the CallbackManager.
+ * show, and keeps the last content shown. Shown on a fragment, it starts the invite's screen (here
+ * the app link) for a result from that fragment, whose answer the fragment hands to the
+ * CallbackManager.
  */
 public final class AppInviteDialog {
+    /** The request code of the invite's screen. */
+    private static final int REQUEST_CODE = 1;
+
     private static AppInviteContent lastShown;
 
+    private final Fragment fragment;
+
     public AppInviteDialog(final Fragment fragment) {
+        this.fragment = fragment;
     }
 
     public static boolean canShow() {
@@ -33,6 +41,7 @@ public final class AppInviteDialog {
 
     public void show(final AppInviteContent content) {
         lastShown = content;
+        fragment.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(content.getApplinkUrl())), REQUEST_CODE);
     }
 
     /** The content of the last show, from either show. */

@@ -17,7 +17,8 @@ import java.io.File;
  * The app's start, with Robolectric as its host: the Application from the manifest, the launcher
  * activity, the services that the app starts, the main looper idled. Prints the texts on screen and
  * saves a screenshot to target/screenshot.png. Run by the README's start command only (its name
- * keeps it out of the normal test run). -Dqualifiers=sw600dp-w960dp-h600dp shows the tablet panes.
+ * keeps it out of the normal test run). -Dqualifiers=sw600dp-w960dp-h600dp shows the tablet panes;
+ * -Dflavor=video or -Dflavor=books starts that flavour.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

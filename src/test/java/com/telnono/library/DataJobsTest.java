@@ -116,6 +116,17 @@ public class DataJobsTest {
         assertEquals("de", LibraryApplication.getLanguage());
     }
 
+    // Job 1 rule: a device language that the app does not list runs the app in English
+    @Test
+    @Config(qualifiers = "fr")
+    public void unlistedDeviceLanguageStartsInEnglish() throws Exception {
+        ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+        Host.runServices();
+        assertEquals("en", LibraryApplication.getLanguage());
+        List<String> texts = Host.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("The Straw Hat", "Post-Impressionism")));
+    }
+
     // Job 2
     @Test
     public void databaseUpgradeRunsTheBundledScriptOnFirstStart() throws Exception {
@@ -179,7 +190,7 @@ public class DataJobsTest {
         Host.runServices();
         assertTrue(LoadMuseumItemsIntentService.items.isEmpty());
         assertNull(EventBus.getDefault().getStickyEvent(LoadMuseumItemsIntentService.ItemsLoadedEvent.class));
-        assertNull(LoadHashMapsService.books);
+        assertNull(LoadHashMapsService.sounds);
 
         assertEquals(7, search(null).size());
         List<String> authors = new ArrayList<>();
@@ -191,7 +202,7 @@ public class DataJobsTest {
         assertEquals(sorted, authors);
         assertEquals("Claude Monet", authors.get(0));
         assertNotNull(EventBus.getDefault().getStickyEvent(LoadMuseumItemsIntentService.ItemsLoadedEvent.class));
-        assertNotNull(LoadHashMapsService.books);
+        assertNotNull(LoadHashMapsService.sounds);
     }
 
     // Job 3 rule: the search columns follow the language; the query is bound, not pasted into the SQL
@@ -231,15 +242,13 @@ public class DataJobsTest {
 
     // Job 4
     @Test
-    public void mapsOfSoundsLocationsAndBooksAreBuiltOnStart() throws Exception {
+    public void mapsOfSoundsAndLocationsAreBuiltOnStart() throws Exception {
         Robolectric.buildActivity(ItemListActivity.class).setup();
         Host.runServices();
         HashMap<String, Integer> sounds = LoadHashMapsService.sounds;
         assertEquals(1, sounds.size());
         assertEquals(Integer.valueOf(R.raw.water_lilies), sounds.get("Water Lilies"));
-        assertEquals(7, LoadHashMapsService.books.size());
-        assertEquals("https://books.google.com/books?q=Rubens+The+Straw+Hat",
-                LoadHashMapsService.books.get("The Straw Hat"));
+        assertNull(LoadHashMapsService.books);
         assertEquals(6, LoadHashMapsService.locations.size());
         assertFalse(LoadHashMapsService.locations.containsKey("The Straw Hat"));
         LocationInfo lilies = (LocationInfo) LoadHashMapsService.locations.get("Water Lilies");
@@ -249,7 +258,7 @@ public class DataJobsTest {
         assertEquals(2.3226, lilies.getLocation().longitude, 1e-9);
     }
 
-    // Job 4 rule: locations are keyed by the localised name, sounds and books by the default name
+    // Job 4 rule: locations are keyed by the localised name, sounds by the default name
     @Test
     public void mapsInGermanKeyLocationsByLocalisedName() throws Exception {
         LibraryApplication.setLanguage("de", false);
@@ -257,7 +266,6 @@ public class DataJobsTest {
         Host.runServices();
         assertTrue(LoadHashMapsService.locations.containsKey("Seerosen"));
         assertFalse(LoadHashMapsService.locations.containsKey("Water Lilies"));
-        assertTrue(LoadHashMapsService.books.containsKey("Water Lilies"));
         assertTrue(LoadHashMapsService.sounds.containsKey("Water Lilies"));
     }
 }

@@ -110,6 +110,10 @@ public class LibraryApplication extends Application {
         // the value came from storage or the default.
         String locale = prefs.getString("LANGUAGE_KEY", Locale.getDefault().getLanguage());
         setLanguage(locale, false);
+        // A device language that the app does not list runs the app in English.
+        if (language == null) {
+            setLanguage("en", false);
+        }
         DebugLog.log();
         new StringBuilder("Locale language is: ").append(locale);
     }

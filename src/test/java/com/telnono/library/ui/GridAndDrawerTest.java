@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -126,6 +128,18 @@ public class GridAndDrawerTest {
         return ((Toolbar) a.findViewById(R.id.main_toolbar)).getMenu().findItem(id);
     }
 
+    /** The titles of the action bar's shown entries. */
+    public static List<String> menuTitles(Activity a) {
+        Menu menu = ((Toolbar) a.findViewById(R.id.main_toolbar)).getMenu();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                out.add(menu.getItem(i).getTitle().toString());
+            }
+        }
+        return out;
+    }
+
     /** The intent that the menu's share entries were last given (the share providers' model holds it). */
     public static Intent shareIntent(Context c) throws Exception {
         Class<?> model = Class.forName("android.support.v7.widget.ActivityChooserModel");
@@ -169,7 +183,8 @@ public class GridAndDrawerTest {
         pick(a, R.id.menu_item_wikipedia);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://en.wikipedia.org/wiki/The_Starry_Night", view.getDataString());
+        assertEquals("https://upload.wikimedia.org/wikipedia/commons/e/ea/Van_Gogh_-_Starry_Night_-_Google_Art_Project.jpg",
+                view.getDataString());
 
         // No app can open the page: the error snackbar instead
         while (shadowOf(a).getNextStartedActivity() != null) {

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.facebook.CallbackManager;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.google.android.gms.ads.AdView;
@@ -63,8 +62,9 @@ import static com.telnono.library.ui.MapAndFavouritesTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+// The app's clock (System.currentTimeMillis) follows the looper's, which starts anew in each test
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp")
+@Config(qualifiers = "w411dp-h731dp", instrumentedPackages = "com.telnono.library")
 public class PromptsAndAchievementsTest {
     final Set<String> unlocked = Games.Achievements.getUnlocked();
 
@@ -73,7 +73,6 @@ public class PromptsAndAchievementsTest {
         Host.reset();
         unlocked.clear();
         Games.Achievements.getIncrements().clear();
-        field(ItemListActivity.class, "lastRatePrompt").setLong(null, System.currentTimeMillis());
     }
 
     @After
@@ -87,9 +86,9 @@ public class PromptsAndAchievementsTest {
         return f;
     }
 
-    /** Brings the screen back after ten minutes (of the host's clock) and returns the latest dialog. */
+    /** Brings the screen back after eleven minutes and returns the latest dialog. */
     static AlertDialog resumeLater() throws Exception {
-        field(ItemListActivity.class, "lastRatePrompt").setLong(null, System.currentTimeMillis() - 601000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         STARTED.get(0).pause().resume();
         Host.idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -126,9 +125,9 @@ public class PromptsAndAchievementsTest {
         return null;
     }
 
+    // job 16: the rate prompt after ten minutes, then the other apps, then the title dialog once all are installed
     @Test
-    public void ratePromptAfterTenMinutesOpensTheStoreThenOtherAppsAreOffered() throws Exception {
-        // job 16
+    public void ratePromptOpensTheStoreThenOtherAppsAndTheTitleDialogAreOffered() throws Exception {
         ItemListActivity a = start();
         AlertDialog rate = resumeLater();
         assertEquals(a.getString(R.string.pleaseRate), message(rate));
@@ -140,23 +139,18 @@ public class PromptsAndAchievementsTest {
         assertEquals(Arrays.asList("See also our other guides and the ad-free edition", "Bird Guide",
                 "Castle Guide", "Sculpture Guide - 1 Euro", "Don't show again", "No", "Yes"),
                 Host.texts(apps.getWindow().getDecorView()));
-        press(apps, BUTTON_POSITIVE);
-        assertEquals("https://play.google.com/store/apps/details?id=com.telnono.birdguide", opened(a));
-        assertFalse(prefs().getBoolean("SHOW_OTHER_APP_DLG", true));
-    }
-
-    @Test
-    public void otherAppsDialogButtonsAndTheTitleDialogOnceAllAreInstalled() throws Exception {
-        ItemListActivity a = start();
-        prefs().edit().putBoolean("HAS_RATED", true).apply();
-        AlertDialog apps = resumeLater();
         press(apps, BUTTON_NEGATIVE);
         assertFalse(apps.isShowing());
         apps = resumeLater();
         assertTrue(apps.isShowing());
+        press(apps, BUTTON_POSITIVE);
+        assertEquals("https://play.google.com/store/apps/details?id=com.telnono.birdguide", opened(a));
+        assertFalse(prefs().getBoolean("SHOW_OTHER_APP_DLG", true));
+
+        prefs().edit().putBoolean("SHOW_OTHER_APP_DLG", true).apply();
+        apps = resumeLater();
         press(apps, BUTTON_NEUTRAL);
         assertSame(apps, resumeLater());
-
         prefs().edit().putBoolean("SHOW_OTHER_APP_DLG", true).apply();
         for (String name : a.getResources().getStringArray(R.array.promotedOtherAppPackageNames)) {
             PackageInfo installed = new PackageInfo();
@@ -205,6 +199,17 @@ public class PromptsAndAchievementsTest {
         // asked once already: the next resume asks without explaining again
         STARTED.get(0).pause().resume();
         assertSame(why, ShadowDialog.getLatestDialog());
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
+
+        // refused once, the explanation comes back, until "Don't show again"
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        STARTED.get(0).pause().resume();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(why, again);
+        press(again, BUTTON_NEUTRAL);
+        asked = shadowOf(a).getLastRequestedPermission();
+        STARTED.get(0).pause().resume();
+        assertSame(again, ShadowDialog.getLatestDialog());
         assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
     }
 
@@ -301,19 +306,28 @@ public class PromptsAndAchievementsTest {
 
         tap(in(a, R.id.container).getView(), "The Starry Night");
         FullImageFragment page = child(in(a, R.id.container), FullImageFragment.class);
+        ShadowActivity sa = shadowOf(a);
         page.showShareDialog();
         press(ShadowDialog.getLatestDialog(), BUTTON_POSITIVE);
-        assertNotSame(invite, AppInviteDialog.getLastShown());
         assertEquals(FirebaseAnalytics.Event.PRESENT_OFFER, lastEvent().name);
         assertEquals("Yes", lastEvent().params.getString("content"));
-        // the invite's answer, as the SDK hands it to the fragment's callback manager
-        CallbackManager answers = (CallbackManager) field(FullImageFragment.class, "callbackManager").get(page);
-        answers.onActivityResult(0, Activity.RESULT_OK, null);
-        assertTrue(prefs().getBoolean("HAS_RECOMMENDED", false));
-        assertEquals(FirebaseAnalytics.Event.SHARE, lastEvent().name);
-        answers.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        // the invite's screen answers through Android, as the result of the intent that started it
+        ShadowActivity.IntentForResult screen = sa.getNextStartedActivityForResult();
+        assertEquals("https://fb.me/000000000000000", screen.intent.getDataString());
+        sa.receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
         assertEquals(FirebaseAnalytics.Event.PRESENT_OFFER, lastEvent().name);
         assertFalse(lastEvent().params.getBoolean(FirebaseAnalytics.Param.ITEM_NAME, true));
+        assertFalse(prefs().getBoolean("HAS_RECOMMENDED", false));
+        page.showShareDialog();
+        press(ShadowDialog.getLatestDialog(), BUTTON_POSITIVE);
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(prefs().getBoolean("HAS_RECOMMENDED", false));
+        assertEquals(FirebaseAnalytics.Event.SHARE, lastEvent().name);
+        // no recommend dialog on the next save
+        Dialog shown = ShadowDialog.getLatestDialog();
+        tap(in(a, R.id.container).getView(), "Picture");
+        in(a, R.id.container).getView().findViewById(R.id.fab1).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
 
         page.showShareDialog();
         press(ShadowDialog.getLatestDialog(), BUTTON_NEGATIVE);

@@ -80,6 +80,9 @@ public abstract class GamesActivity extends LocaleActivity implements GoogleApiC
                     errorDialog.show();
                 }
             }
+        } else {
+            // Other requests, such as those of fragments, are delivered by the superclass.
+            super.onActivityResult(requestCode, responseCode, intent);
         }
     }
 

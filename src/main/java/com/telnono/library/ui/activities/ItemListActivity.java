@@ -741,6 +741,8 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                     startActivity( intentToSave );
                 }
             }
+
+            retval = super.onOptionsItemSelected( menuItem );
         }
         else if( menuItem.getItemId() == android.R.id.home && !drawerToggle.isDrawerIndicatorEnabled() )
         {

@@ -21,6 +21,11 @@ final class ItemListDismissListener implements DialogInterface.OnClickListener {
                 activity.requestStoragePermission();
 
                 break;
+            case DialogInterface.BUTTON_NEUTRAL:
+                // checkStoragePermission skips the explanation from now on.
+                activity.getSharedPreferences("SETTINGS_PREFS", 0).edit()
+                        .putBoolean("HAS_PERMANENTLY_REJ_EXPLANATION_WRITE_EXTERNAL_STORAGE", true).apply();
+                break;
         }
         dialog.dismiss();
     }

@@ -27,6 +27,8 @@ final class DoNotShowClickListener implements DialogInterface.OnClickListener {
         // This is logged under the ERROR event name like a plain refusal; only the localised
         // doNotShowAgain content tells the two apart, and that text varies by locale.
         LibraryApplication.getAnalytics().logEvent(EventType.ERROR.name(), bundle);
+        // ImageFabClickListener reads HAS_RECOMMENDED, so the dialog is not offered again.
+        LibraryApplication.markRecommended(true);
         dialog.dismiss();
     }
 

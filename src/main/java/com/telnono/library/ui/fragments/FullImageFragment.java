@@ -3,6 +3,7 @@ package com.telnono.library.ui.fragments;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -170,6 +171,13 @@ public class FullImageFragment extends BaseSoundFragment {
         // lifecycle.
         connectivityReceiver = new ConnectivityReceiver(this);
         getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The invite's answer reaches InviteCallback through the callback manager.
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

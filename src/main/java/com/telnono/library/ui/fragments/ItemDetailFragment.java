@@ -99,7 +99,8 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         // Retaining the instance keeps item, artists and position across configuration changes
         // instead of rebuilding them from arguments.
         fragment.setRetainInstance(true);
-        fragment.setHasOptionsMenu(true);
+        // In two-pane mode the grid's two-pane menu already carries these entries.
+        fragment.setHasOptionsMenu(!LibraryApplication.isTwoPane());
         return fragment;
     }
 

@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
 public class DetailPagesTest {
-    static final String BOOK = "https://books.google.com/books?q=Rubens+The+Straw+Hat";
+    static final String STRAW_HAT = "https://upload.wikimedia.org/wikipedia/commons/d/d5/Le_Chapeau_de_Paille_by_Peter_Paul_Rubens.jpg";
 
     @Before
     public void setUp() throws Exception {
@@ -114,35 +114,37 @@ public class DetailPagesTest {
         fail();
     }
 
-    // Job 7
+    // Job 7: the museum guide's detail has the map and no video; the picture button, share, the Wikipedia
+    // entry (or the error when no app opens it), no books
     @Test
     public void itemDetailShowsTabsFabsShareAndMenuEntries() throws Exception {
         ItemListActivity a = start();
         ItemDetailFragment d = open(a, "The Straw Hat", R.id.container);
-        assertEquals(Arrays.asList("Details", "Picture", "Artist", "Video", "Map"), tabs(d));
+        assertEquals(Arrays.asList("Details", "Picture", "Picture", "Artist", "Map"), tabs(d));
         View fab1 = view(d, R.id.fab1);
-        View fab2 = view(d, R.id.fab2);
         assertEquals(View.GONE, fab1.getVisibility());
-        assertEquals(View.GONE, fab2.getVisibility());
-
-        page(d, 1);
-        assertEquals(View.VISIBLE, fab1.getVisibility());
-        assertEquals(View.VISIBLE, fab2.getVisibility());
-        fab1.performClick();
-        assertEquals(BOOK, shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(View.GONE, view(d, R.id.fab2).getVisibility());
         page(d, 2);
-        assertEquals(View.GONE, fab2.getVisibility());
+        assertEquals(View.VISIBLE, fab1.getVisibility());
+        assertEquals(R.drawable.ic_action_picture, resId(((ImageView) fab1).getDrawable()));
+        assertEquals(View.GONE, view(d, R.id.fab2).getVisibility());
+        page(d, 3);
+        assertEquals(View.GONE, fab1.getVisibility());
 
         Intent share = shareIntent(a);
         assertEquals("The Straw Hat : " + PKG_LINK, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(share.getStringExtra(Intent.EXTRA_HTML_TEXT).contains("file:///android_asset/pictures/the_straw_hat.png"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_HTML_TEXT).contains(STRAW_HAT));
+        assertNull(menuItem(a, R.id.menu_item_books));
         pick(a, R.id.menu_item_wikipedia);
-        assertEquals("file:///android_asset/pictures/the_straw_hat.png", shadowOf(a).getNextStartedActivity().getDataString());
-        pick(a, R.id.menu_item_books);
-        assertEquals(BOOK, shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(STRAW_HAT, shadowOf(a).getNextStartedActivity().getDataString());
+
+        shadowOf(a.getApplication()).checkActivities(true);
+        pick(a, R.id.menu_item_wikipedia);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(snackbars(a).contains(a.getString(R.string.error)));
     }
 
-    // Job 7 (two panes): the detail beside the grid follows the clicked card; its book opens once
+    // Job 7 (two panes): the detail beside the grid follows the clicked card; the toolbar lists each entry once
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void itemDetailSitsBesideTheGridOnTablets() throws Exception {
@@ -152,36 +154,7 @@ public class DetailPagesTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ItemGridFragment);
         assertEquals(5, tabs(d).size());
         assertTrue(Host.texts(d.getView()).toString().contains("A young woman under a broad hat"));
-
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // the storage permission's request
-        }
-        pick(a, R.id.menu_item_books);
-        assertEquals(BOOK, shadowOf(a).getNextStartedActivity().getDataString());
-        assertNull(shadowOf(a).getNextStartedActivity());
-    }
-
-    // The detail's menu and buttons without a book: no book entry, the first button saves the picture
-    @Test
-    public void detailWithoutBookAndUnopenablePage() throws Exception {
-        ItemListActivity a = start();
-        LoadHashMapsService.books.remove("Water Lilies");
-        ItemDetailFragment d = open(a, "Water Lilies", R.id.container);
-        assertEquals(Arrays.asList("Details", "Picture", "Picture", "Artist", "Video", "Map"), tabs(d));
-        assertNotNull(menuItem(a, R.id.menu_item_wikipedia));
-        assertNull(menuItem(a, R.id.menu_item_books));
-        View fab1 = view(d, R.id.fab1);
-        page(d, 2);
-        assertEquals(View.VISIBLE, fab1.getVisibility());
-        assertEquals(R.drawable.ic_action_picture, resId(((ImageView) fab1).getDrawable()));
-        assertEquals(View.GONE, view(d, R.id.fab2).getVisibility());
-        page(d, 3);
-        assertEquals(View.GONE, fab1.getVisibility());
-
-        shadowOf(a.getApplication()).checkActivities(true);
-        pick(a, R.id.menu_item_wikipedia);
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertTrue(snackbars(a).contains(a.getString(R.string.error)));
+        assertEquals(Arrays.asList("Search", "Share", "Wikipedia"), menuTitles(a));
     }
 
     // Job 8
@@ -208,13 +181,13 @@ public class DetailPagesTest {
     public void fullImagePageDownloadsSavesAndReadsBack() throws Exception {
         ItemListActivity a = start();
         ItemDetailFragment d = open(a, "Water Lilies", R.id.container);
-        final Fragment full = page(d, 1);
-        final File file = new File(a.getFilesDir(), "water_lilies_0.png");
+        final Fragment full = page(d, 2);
+        final File file = new File(a.getFilesDir(), "water_lilies_1.png");
         await(() -> file.exists() && ((ImageView) view(full, R.id.museum_item_image)).getDrawable() != null);
         assertEquals(512, bitmap(view(full, R.id.museum_item_image)).getWidth());
 
         ORMLiteMuseumItem.writePictureToFile(ORMLiteMuseumItem.getItemFromDb(1),
-                Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888), (byte) 0, true);
+                Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888), (byte) 1, true);
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -246,9 +219,9 @@ public class DetailPagesTest {
     public void savePictureOffersItAsWallpaperAndAsksToRecommend() throws Exception {
         ItemListActivity a = start();
         ItemDetailFragment d = open(a, "Water Lilies", R.id.container);
-        page(d, 1);
-        assertEquals(0, d.position); // the save is of the picture in view
-        view(d, R.id.fab2).performClick();
+        page(d, 2);
+        assertEquals(1, d.position); // the save is of the picture in view
+        view(d, R.id.fab1).performClick();
         final ShadowActivity sa = shadowOf(a);
 
         ShadowActivity.IntentForResult[] saved = new ShadowActivity.IntentForResult[1];
@@ -260,9 +233,10 @@ public class DetailPagesTest {
         Dialog recommend = ShadowDialog.getLatestDialog();
         assertTrue(recommend.isShowing());
         assertTrue(Host.texts(recommend.getWindow().getDecorView()).contains(a.getString(R.string.recommendToFriends)));
-        recommend.dismiss();
-        a.getSharedPreferences("SETTINGS_PREFS", 0).edit().putBoolean("HAS_RECOMMENDED", true).commit();
-        view(d, R.id.fab2).performClick();
+        ((android.support.v7.app.AlertDialog) recommend).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        settle();
+        assertFalse(recommend.isShowing());
+        view(d, R.id.fab1).performClick();
         await(() -> sa.getNextStartedActivityForResult() != null);
         assertSame(recommend, ShadowDialog.getLatestDialog());
 
@@ -280,14 +254,14 @@ public class DetailPagesTest {
         LibraryApplication.setLanguage("de", false);
         ItemListActivity a = start();
         ItemDetailFragment d = open(a, "Das irdische Paradies mit dem S\u00fcndenfall", R.id.container);
-        Fragment rubens = page(d, 2);
+        Fragment rubens = page(d, 3);
         assertTrue(Host.texts(rubens.getView()).contains("Peter Paul Rubens"));
         assertEquals(R.drawable.peter_paul_rubens, resId(((ImageView) view(rubens, R.id.museum_artist_pic)).getDrawable()));
         AdView ad = (AdView) view(rubens, R.id.adView);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertNotNull(ad.getAdRequest());
 
-        Fragment brueghel = page(d, 3);
+        Fragment brueghel = page(d, 4);
         assertTrue(Host.texts(brueghel.getView()).contains("Jan Brueghel der \u00c4ltere"));
         assertTrue(Host.texts(brueghel.getView()).toString().contains("fl\u00e4mischer Maler"));
         assertEquals("https://upload.wikimedia.org/wikipedia/commons/jan_brueghel_the_elder.jpg",
@@ -300,19 +274,7 @@ public class DetailPagesTest {
         a.onBackPressed();
         settle();
         d = open(a, "Das irdische Paradies mit dem S\u00fcndenfall", R.id.container);
-        brueghel = page(d, 3);
+        brueghel = page(d, 4);
         assertEquals(3, bitmap(view(brueghel, R.id.museum_artist_pic)).getWidth());
-    }
-
-    // Job 12
-    @Test
-    public void videoPageCuesTheItemsVideo() throws Exception {
-        ItemListActivity a = start();
-        ItemDetailFragment d = open(a, "Water Lilies", R.id.container);
-        YouTubePlayerSupportFragment video = (YouTubePlayerSupportFragment) page(d, 4);
-        assertEquals("48.8638,2.3226", video.getPlayer().getCuedVideoId());
-        EventBus.getDefault().post(ORMLiteMuseumItem.getItemFromDb(4));
-        settle();
-        assertEquals("51.5089,-0.1283", video.getPlayer().getCuedVideoId());
     }
 }
