@@ -13,7 +13,7 @@ import com.facebook.share.model.AppInviteContent;
  * Stand-in for the Facebook SDK's app invite dialog (a sign-in/social service): it can always
  * show, and keeps the last content shown. Shown on a fragment, it starts the invite's screen (here
  * the app link) for a result from that fragment, whose answer the fragment hands to the
- * CallbackManager.
+ * CallbackManager; its callback is registered there under that same request code.
  */
 public final class AppInviteDialog {
     /** The request code of the invite's screen. */
@@ -36,7 +36,7 @@ public final class AppInviteDialog {
     }
 
     public void registerCallback(final CallbackManager callbackManager, final FacebookCallback<Intent> callback) {
-        callbackManager.registerCallback(callback);
+        callbackManager.registerCallback(REQUEST_CODE, callback);
     }
 
     public void show(final AppInviteContent content) {

@@ -320,8 +320,11 @@ public class PromptsAndAchievementsTest {
         assertFalse(prefs().getBoolean("HAS_RECOMMENDED", false));
         page.showShareDialog();
         press(ShadowDialog.getLatestDialog(), BUTTON_POSITIVE);
+        int logged = LibraryApplication.getAnalytics().getLoggedEvents().size();
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(prefs().getBoolean("HAS_RECOMMENDED", false));
+        // the one accepted invite logs one event, share
+        assertEquals(logged + 1, LibraryApplication.getAnalytics().getLoggedEvents().size());
         assertEquals(FirebaseAnalytics.Event.SHARE, lastEvent().name);
         // no recommend dialog on the next save
         Dialog shown = ShadowDialog.getLatestDialog();
