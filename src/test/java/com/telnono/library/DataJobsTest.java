@@ -17,6 +17,7 @@ import com.telnono.library.service.LoadMuseumItemsIntentService;
 import com.telnono.library.ui.activities.ItemListActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -163,18 +164,41 @@ public class DataJobsTest {
         db.close();
     }
 
+    // Job 2 rule: a statement that fails rolls the upgrade back, so the old version stays for the next open
+    @Test
+    public void failedUpgradeKeepsTheOldVersion() throws Exception {
+        File file = app.getDatabasePath("museum.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE items (id INTEGER PRIMARY KEY)");
+        db.setVersion(1);
+        db.close();
+        try {
+            LibraryApplication.getInstance().getDatabaseHelper().getWritableDatabase();
+            fail();
+        } catch (android.database.SQLException expected) {
+            // the script's insert names columns that this table lacks
+        }
+        db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, db.getVersion());
+        db.close();
+    }
+
     private static long count(SQLiteDatabase db, String sql) {
         return db.compileStatement(sql).simpleQueryForLong();
     }
 
-    // Job 1 rule: the bundled database is copied only when no file is there
+    // Job 1 rule: the bundled database is copied when no file or a truncated one is there; a whole one stays
     @Test
-    public void createDatabaseCopiesOnlyWhenNoFileIsThere() throws Exception {
+    public void createDatabaseReplacesOnlyAMissingOrTruncatedFile() throws Exception {
         File db = app.getDatabasePath("museum.db");
         db.getParentFile().mkdirs();
-        Files.write(db.toPath(), "kept".getBytes());
+        Files.write(db.toPath(), "cut".getBytes());
         AppDatabaseHelper.createDatabase(app);
-        assertEquals(4, db.length());
+        assertEquals(app.getAssets().open("museum.db").available(), db.length());
+        Files.write(db.toPath(), new byte[100001]);
+        AppDatabaseHelper.createDatabase(app);
+        assertEquals(0, Files.readAllBytes(db.toPath())[0]);
         assertTrue(db.delete());
         AppDatabaseHelper.createDatabase(app);
         assertEquals(app.getAssets().open("museum.db").available(), db.length());
@@ -240,6 +264,16 @@ public class DataJobsTest {
         assertEquals("Claude Monet", ((ORMLiteMuseumArtist) authors.get(0)).getName());
     }
 
+    /** The sizes of the maps posted on the bus. */
+    public static class PostedMaps {
+        final List<Integer> sizes = new ArrayList<>();
+
+        @Subscribe
+        public void onMap(HashMap map) {
+            sizes.add(map.size());
+        }
+    }
+
     // Job 4
     @Test
     public void mapsOfSoundsAndLocationsAreBuiltOnStart() throws Exception {
@@ -258,12 +292,17 @@ public class DataJobsTest {
         assertEquals(2.3226, lilies.getLocation().longitude, 1e-9);
     }
 
-    // Job 4 rule: locations are keyed by the localised name, sounds by the default name
+    // Job 4 rules: locations are keyed by the localised name, sounds by the default name; each map is posted
+    // once, whole
     @Test
     public void mapsInGermanKeyLocationsByLocalisedName() throws Exception {
         LibraryApplication.setLanguage("de", false);
+        PostedMaps posted = new PostedMaps();
+        EventBus.getDefault().register(posted);
         LibraryApplication.startHashMapsService(false);
         Host.runServices();
+        EventBus.getDefault().unregister(posted);
+        assertEquals(Arrays.asList(1, 6), posted.sizes);
         assertTrue(LoadHashMapsService.locations.containsKey("Seerosen"));
         assertFalse(LoadHashMapsService.locations.containsKey("Water Lilies"));
         assertTrue(LoadHashMapsService.sounds.containsKey("Water Lilies"));

@@ -67,6 +67,9 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (Exception e) {
             DebugLog.log();
+            // Thrown on, so the framework rolls the whole upgrade back and keeps the old version:
+            // the next open runs it again.
+            throw new android.database.SQLException("onUpgrade failed", e);
         }
     }
 
@@ -154,27 +157,32 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static void copyDatabase(Context context) throws IOException {
 
         InputStream myInput = context.getAssets().open(context.getString(R.string.dbName));
-        String databasePath = context.getDatabasePath(context.getString(R.string.dbName))
-                .getAbsolutePath();
-        DebugLog.log();
-        new StringBuilder("copyDB from: ").append(context.getString(R.string.dbName))
-                .append(" size: ").append(myInput.available());
-        OutputStream myOutput = new FileOutputStream(databasePath);
+        try {
+            String databasePath = context.getDatabasePath(context.getString(R.string.dbName))
+                    .getAbsolutePath();
+            DebugLog.log();
+            new StringBuilder("copyDB from: ").append(context.getString(R.string.dbName))
+                    .append(" size: ").append(myInput.available());
+            OutputStream myOutput = new FileOutputStream(databasePath);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
-     * Copies the bundled database when no file exists at the database path, or when its
-     * getTotalSpace value is 100000 or less. A failed copy is logged and swallowed, and whatever
+     * Copies the bundled database when no file exists at the database path, or when the file is
+     * 100000 bytes or less. A failed copy is logged and swallowed, and whatever
      * file was there stays.
      */
     public static void createDatabase(Context context) {
@@ -186,11 +194,11 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 .exists());
         if (dbFile.exists()) {
             DebugLog.log();
-            new StringBuilder("checkDataBase dbFile size: ").append(dbFile.getTotalSpace());
+            new StringBuilder("checkDataBase dbFile size: ").append(dbFile.length());
         }
         boolean dbExists = false;
         if (dbFile.exists()) {
-            if (dbFile.getTotalSpace() > 100000) {
+            if (dbFile.length() > 100000) {
                 dbExists = true;
             }
         }

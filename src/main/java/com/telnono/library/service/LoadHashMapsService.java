@@ -105,17 +105,16 @@ public class LoadHashMapsService extends IntentService {
                             }
                         }
                     }
-                    // These calls are inside the item loop. They run once per item with the same
-                    // map object while it is still being filled.
-                    if (hasSounds) {
-                        EventBus.getDefault().post(sounds);
-                    }
-                    if (hasBooks) {
-                        EventBus.getDefault().post(books);
-                    }
-                    if (hasLocations) {
-                        EventBus.getDefault().post(locations);
-                    }
+                }
+                // Each requested map is posted once, after every item has been indexed.
+                if (hasSounds) {
+                    EventBus.getDefault().post(sounds);
+                }
+                if (hasBooks) {
+                    EventBus.getDefault().post(books);
+                }
+                if (hasLocations) {
+                    EventBus.getDefault().post(locations);
                 }
             } catch (SQLException sqlEx) {
                 DebugLog.log();

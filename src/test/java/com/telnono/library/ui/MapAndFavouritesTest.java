@@ -188,6 +188,20 @@ public class MapAndFavouritesTest {
         assertEquals(shown(detail).getId(), own.getTag());
     }
 
+    // job 13: a map opened before the maps service has built the locations gets their markers when they arrive
+    @Test
+    public void mapOpenedBeforeTheLocationsGetsTheirMarkers() throws Exception {
+        ItemListActivity a = start();
+        LoadHashMapsService.sounds = null;
+        LoadHashMapsService.locations = null;
+        tap(a.findViewById(R.id.lv_drawer), "Map");
+        GoogleMap map = ((MuseumMapFragment) in(a, R.id.container)).getMap();
+        assertTrue(map.getMarkers().isEmpty());
+        LibraryApplication.startHashMapsService(false);
+        Host.runServices();
+        assertEquals(6, map.getMarkers().size());
+    }
+
     @Test
     public void favouriteHeartIsStoredInTheRowAndUndone() throws Exception {
         // job 14

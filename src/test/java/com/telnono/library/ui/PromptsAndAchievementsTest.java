@@ -334,7 +334,7 @@ public class PromptsAndAchievementsTest {
 
         page.showShareDialog();
         press(ShadowDialog.getLatestDialog(), BUTTON_NEGATIVE);
-        assertEquals("ERROR", lastEvent().name);
+        assertEquals("VIRAL", lastEvent().name);
         assertEquals("No", lastEvent().params.getString("content"));
         page.showShareDialog();
         press(ShadowDialog.getLatestDialog(), BUTTON_NEUTRAL);

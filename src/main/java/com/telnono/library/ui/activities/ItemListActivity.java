@@ -573,6 +573,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                 "UPDATE_TWO_PANE_DETAILS_NEW_ITEM" ) )
         {
             item = savedInstanceState.getParcelable( "UPDATE_TWO_PANE_DETAILS_NEW_ITEM" );
+            artists = ORMLiteMuseumArtist.getAuthorsArrayForItem( item );
 
             DebugLog.init();
             new StringBuilder( "Saved instance state: " ).append( item.getDefaultName() );

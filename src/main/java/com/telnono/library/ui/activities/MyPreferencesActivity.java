@@ -22,14 +22,17 @@ public class MyPreferencesActivity extends LocaleActivity {
         setContentView(R.layout.settings_activity_layout);
         ButterKnife.bind(this);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Bundle b = new Bundle();
-        b.putBoolean("IN_WALLPAPER_SETTINGS", true);
-        ItemGridFragment itemGridFragment = new ItemGridFragment();
-        // Arguments have to be set before the fragment is added by the transaction below.
-        itemGridFragment.setArguments(b);
-        ft.add(R.id.content, itemGridFragment);
-        ft.commit();
+        // A recreated activity gets its grid back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Bundle b = new Bundle();
+            b.putBoolean("IN_WALLPAPER_SETTINGS", true);
+            ItemGridFragment itemGridFragment = new ItemGridFragment();
+            // Arguments have to be set before the fragment is added by the transaction below.
+            itemGridFragment.setArguments(b);
+            ft.add(R.id.content, itemGridFragment);
+            ft.commit();
+        }
     }
 
     public void onClickItem(View view) {

@@ -80,6 +80,11 @@ public final class ImageAndTextRVAdapter extends RecyclerView.Adapter {
             LightingColorFilter colorFilter = new LightingColorFilter(0, tint);
             imageTextViewHolder.ivIcon.setColorFilter(colorFilter);
             imageTextViewHolder.tvTitle.setTextColor(tint);
+        } else {
+            // A recycled holder may still carry a tinted row's state.
+            imageTextViewHolder.rlParent.setBackgroundColor(applicationContext.getResources().getColor(R.color.Transparent));
+            imageTextViewHolder.ivIcon.clearColorFilter();
+            imageTextViewHolder.tvTitle.setTextColor(applicationContext.getResources().getColor(R.color.MaterialPrimaryTextColor));
         }
 
         imageTextViewHolder.ivIcon.setImageResource((Integer)this.icons.get(position));

@@ -44,7 +44,8 @@ public class InstallAppsListAdapter extends ArrayAdapter {
         */
         ViewHolder viewHolder;
 
-        // Every list element must be an InstalledApp. A null element is shown with an empty title.
+        // Every list element must be an InstalledApp. A null element is shown with an empty title
+        // and no icon.
         final InstalledApp installedApp = (InstalledApp) getItem(position);
         if (convertView == null) {
             // Always inflates new_app_item_layout, whatever resId the constructor got. With a null
@@ -60,6 +61,8 @@ public class InstallAppsListAdapter extends ArrayAdapter {
             viewHolder.imageView.setImageResource(installedApp.getIcon());
         } catch (NullPointerException e) {
             DebugLog.log();
+            // A recycled row would otherwise keep the previous app's icon.
+            viewHolder.imageView.setImageDrawable(null);
         }
         return convertView;
     }

@@ -152,6 +152,10 @@ public class ArtistInfoFragment extends BaseFragment {
                         DebugLog.log();
                         final Bitmap bitmap = BitmapFactory.decodeFile(artistFile.getAbsolutePath());
                         ivArtist.setImageBitmap(bitmap);
+                        // A file that does not decode gives null rather than an exception.
+                        if (bitmap == null) {
+                            loadArtistImageOnline();
+                        }
                     } catch (Exception e) {
                         loadArtistImageOnline();
                     }

@@ -24,9 +24,9 @@ final class DoNotShowClickListener implements DialogInterface.OnClickListener {
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, EventType.VIRAL.name());
         bundle.putString("content", fragment.getString(R.string.doNotShowAgain));
-        // This is logged under the ERROR event name like a plain refusal; only the localised
+        // This is logged under the VIRAL event name like a plain refusal; only the localised
         // doNotShowAgain content tells the two apart, and that text varies by locale.
-        LibraryApplication.getAnalytics().logEvent(EventType.ERROR.name(), bundle);
+        LibraryApplication.getAnalytics().logEvent(EventType.VIRAL.name(), bundle);
         // ImageFabClickListener reads HAS_RECOMMENDED, so the dialog is not offered again.
         LibraryApplication.markRecommended(true);
         dialog.dismiss();

@@ -195,6 +195,16 @@ public class FullImageFragment extends BaseSoundFragment {
         }
 
         callbackManager = CallbackManager.Factory.create();
+        // A page that the system recreates gets its index back.
+        if (null != savedInstanceState) {
+            position = savedInstanceState.getByte("POSITION");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putByte("POSITION", position);
     }
 
     @Override
@@ -220,6 +230,7 @@ public class FullImageFragment extends BaseSoundFragment {
                     new StringBuilder().append("hasFullSavedImage false").append(this.item.toString()).toString();
 
                     if (!TextUtils.isEmpty(this.item.getUri()[this.position])) {
+                        this.uriMissing = false;
                         // Picasso keeps targets weakly, so the target is held in a field for the
                         // whole download.
                         this.picassoTarget = new PictureCallback(this);
@@ -232,7 +243,7 @@ public class FullImageFragment extends BaseSoundFragment {
                     } else {
                         DebugLog.log();
                         new StringBuilder().append("onFullImage no URI").append(this.item.getUri()[this.position]).toString();
-                        // The flag stays set until a saved image is found on disk, and it triggers
+                        // The flag stays set until a URI or a saved image is found, and it triggers
                         // the download error below.
                         this.uriMissing = true;
                     }

@@ -158,12 +158,12 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
             mViewPager.setBackgroundColor(item.getBackgroundColor());
         }
         // The same keys are handed to the pager adapter, so its pages read ITEM_KEY and
-        // ARTISTS_KEY, and YOUTUBE_URL only when that flag is set.
+        // ARTISTS_KEY, and YOUTUBE_URL only when that flag is set and there is an item.
         final Bundle args = new Bundle();
         args.putParcelable("ITEM_KEY", item);
         args.putParcelableArray("ARTISTS_KEY", artists);
         DebugLog.trace();
-        if (getResources().getBoolean(R.bool.HAS_YOUTUBE_VIDEOS)) {
+        if (getResources().getBoolean(R.bool.HAS_YOUTUBE_VIDEOS) && null != item) {
             final String location = item.getLocationString();
             DebugLog.trace();
             new StringBuilder("Adding tab argument link: ").append(location);
@@ -176,7 +176,9 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         DebugLog.trace();
         mViewPager.setPageTransformer(true, new DepthPageTransformer());
         DebugLog.trace();
-        tabLayout.setBackgroundColor(item.getBlendedColor());
+        if (null != item) {
+            tabLayout.setBackgroundColor(item.getBlendedColor());
+        }
         tabLayout.setupWithViewPager(mViewPager);
 
         //force the overflow menu to show, also on devices with a menu key
@@ -208,7 +210,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         //make sure the soft keyboard is hidden
         final InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, 0);
-        imm.hideSoftInputFromInputMethod(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         // Only the single pane host is told that the detail view exists.
         if (getActivity() instanceof ItemListActivity && !LibraryApplication.isTwoPane()) {
@@ -219,6 +221,10 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         DebugLog.trace();
+        // Without an item there is nothing to share or open.
+        if (null == item) {
+            return;
+        }
 
         //depending on config build properties select displayed actionbar menu
         if (getResources().getBoolean(R.bool.HAS_WIKIPEDIA_LINK)
@@ -315,11 +321,11 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
     @Override
     public void onItemURIDispatch(final View view) {
         DebugLog.trace();
-        new StringBuilder("onItemURIDispatch URI: ").append(item.getUri()[0]);
-        // Any failure to parse or start the view intent ends in an error Snackbar, shown only
-        // while the activity is present and not finishing; failures while showing it are swallowed
-        // too.
+        // Any failure to read the first URI, parse it or start the view intent ends in an error
+        // Snackbar, shown only while the activity is present and not finishing; failures while
+        // showing it are swallowed too.
         try {
+            new StringBuilder("onItemURIDispatch URI: ").append(item.getUri()[0]);
             final Uri uri = Uri.parse(item.getUri()[0]);
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
@@ -363,13 +369,13 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         if (pagerAdapter.getItem(position) instanceof FullImageFragment) {
             this.position = ((FullImageFragment) pagerAdapter.getItem(position)).position;
         }
-        if (getResources().getBoolean(R.bool.HAS_BOOK_LINK) && LoadHashMapsService.books.containsKey(item.getDefaultName())) {
+        if (getResources().getBoolean(R.bool.HAS_BOOK_LINK) && null != item && LoadHashMapsService.books.containsKey(item.getDefaultName())) {
             mFab1.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             mFab1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_action_sd_storage));
             mFab1.setOnClickListener(new BookFabClickListener(this));
         }
         if (getResources().getBoolean(R.bool.HAS_FULL_IMAGE_URI)) {
-            if (getResources().getBoolean(R.bool.HAS_BOOK_LINK) && LoadHashMapsService.books.containsKey(item.getDefaultName())) {
+            if (getResources().getBoolean(R.bool.HAS_BOOK_LINK) && null != item && LoadHashMapsService.books.containsKey(item.getDefaultName())) {
                 mFab2.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_action_picture));
                 mFab2.setVisibility(pagerAdapter.getItem(position) instanceof FullImageFragment ? View.VISIBLE : View.GONE);
                 mFab2.setOnClickListener(new ImageFabClickListener(this));

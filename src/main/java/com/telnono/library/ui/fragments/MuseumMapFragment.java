@@ -46,9 +46,9 @@ public class MuseumMapFragment extends SupportMapFragment implements OnMapReadyC
      */
     private final AtomicBoolean mapRequested = new AtomicBoolean();
     /**
-     * Set by the first populateMap call that finds the map ready. Nothing in this class sets it
-     * back to false, so markers are built at most once per instance and later calls only move the
-     * camera.
+     * Set by the first populateMap call that finds the map ready and builds markers. A build that
+     * found no locations sets it back to false, so the next call builds again; after that later
+     * calls only move the camera.
      */
     private AtomicBoolean clusterLoaded = new AtomicBoolean(false);
 
@@ -121,8 +121,7 @@ public class MuseumMapFragment extends SupportMapFragment implements OnMapReadyC
     /**
      * Builds the clustered markers once the map exists, then animates to the current item. It is
      * called from onMapReady, onResume and bus events in any order. getAndSet lets only one call
-     * do the build. If the locations are empty at that moment, this instance keeps a map without
-     * clusters.
+     * do the build. If the locations are empty at that moment, the next call builds again.
      */
     private void populateMap() {
         DebugLog.log();
@@ -142,9 +141,14 @@ public class MuseumMapFragment extends SupportMapFragment implements OnMapReadyC
                 marker.setItemId(locationInfo.getItemId());
                 markers.add(marker);
             }
+            if (markers.isEmpty()) {
+                clusterLoaded.set(false);
+            }
             clusterManager.addItems(markers);
             renderer = new MuseumClusterRenderer(getContext(), googleMap, clusterManager);
             clusterManager.setRenderer(renderer);
+            // Shown now, as a build after the map's first idle camera would wait for the next.
+            clusterManager.cluster();
             // The map forwards camera-idle, marker and info-window events to the cluster manager,
             // which reclusters and dispatches them to the listeners set below.
             googleMap.setOnCameraIdleListener(clusterManager);

@@ -24,9 +24,9 @@ final class ViralNoClickListener implements DialogInterface.OnClickListener {
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, EventType.VIRAL.name());
         bundle.putString("content", fragment.getString(R.string.no));
-        // The refusal is logged under the ERROR event name with the VIRAL type; the content is the
+        // The refusal is logged under the VIRAL event name and type; the content is the
         // localised "no" string, so its value differs by locale.
-        LibraryApplication.getAnalytics().logEvent(EventType.ERROR.name(), bundle);
+        LibraryApplication.getAnalytics().logEvent(EventType.VIRAL.name(), bundle);
         dialog.dismiss();
     }
 }

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.ORMLiteMuseumItem;
 import com.telnono.library.service.LoadHashMapsService;
+import com.telnono.library.service.LoadMuseumItemsIntentService;
 import com.telnono.library.ui.activities.ItemListActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,6 +159,54 @@ public class DetailPagesTest {
         assertEquals(5, tabs(d).size());
         assertTrue(Host.texts(d.getView()).toString().contains("A young woman under a broad hat"));
         assertEquals(Arrays.asList("Search", "Share", "Wikipedia"), menuTitles(a));
+    }
+
+    // Job 7 rule: the Wikipedia entry of an exhibit without URIs shows the error
+    @Test
+    public void wikipediaEntryOfAnItemWithoutUrisShowsTheError() throws Exception {
+        ItemListActivity a = start();
+        LibraryApplication.getInstance().getDatabaseHelper().getItemDao()
+                .updateRaw("UPDATE items SET uri = ';' WHERE paintingname = 'The Straw Hat'");
+        LoadMuseumItemsIntentService.startLoad(a, null, false);
+        Host.runServices();
+        settle();
+        ItemDetailFragment d = open(a, "The Straw Hat", R.id.container);
+        assertEquals(Arrays.asList("Details", "Artist", "Map"), tabs(d));
+        pick(a, R.id.menu_item_wikipedia);
+        assertTrue(snackbars(a).contains(a.getString(R.string.error)));
+    }
+
+    /** Ends the activity as the system does when it reclaims the app, then starts it from its saved state. */
+    static ItemListActivity recreate() {
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(ItemListActivity.class).setup(state);
+        settle();
+        return controller.get();
+    }
+
+    // Job 9: each picture page that the system recreates keeps its index into the item's pictures
+    @Test
+    public void recreatedPicturePagesKeepTheirIndex() throws Exception {
+        page(open(start(), "Water Lilies", R.id.container), 2);
+        Fragment d = recreate().getSupportFragmentManager().findFragmentById(R.id.container);
+        List<Integer> positions = new ArrayList<>();
+        for (Fragment f : d.getChildFragmentManager().getFragments()) {
+            if (f instanceof FullImageFragment) {
+                positions.add((int) ((FullImageFragment) f).position);
+            }
+        }
+        java.util.Collections.sort(positions);
+        assertEquals(Arrays.asList(0, 1, 2), positions);
+    }
+
+    // Job 7 (two panes): a screen grown to two panes shows the item that was open beside the grid
+    @Test
+    public void itemOpenOnAPhoneSitsBesideTheGridWhenTheScreenGrows() throws Exception {
+        open(start(), "The Straw Hat", R.id.container);
+        RuntimeEnvironment.setQualifiers("sw600dp-w960dp-h600dp");
+        Fragment d = recreate().getSupportFragmentManager().findFragmentById(R.id.container2);
+        assertEquals("The Straw Hat", ((ORMLiteMuseumItem) d.getArguments().getParcelable("ITEM_KEY")).getDefaultName());
     }
 
     // Job 8
