@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
-import android.support.constraint.a.c;
 
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 /**
@@ -53,7 +53,7 @@ public final class ItemSaveTask extends AsyncTask<Void, Void, Uri> {
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            c.a((Activity) context, intent, 111);
+            AppUtils.startActivityForResult((Activity) context, intent, 111);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.constraint.a.c;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.ColorUtils;
 
@@ -13,6 +12,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.BitmapUtils;
 import com.telnono.library.helper.DebugLog;
 
@@ -179,7 +179,7 @@ public class ORMLiteMuseumItem implements Parcelable, ListItem {
      * The bundled picture, or 0 when the app has no drawable of that name.
      */
     public int getDrawableId() {
-        return c.b(LibraryApplication.getInstance(), c.c(getDefaultName()).replace(".jpg", ""));
+        return AppUtils.getDrawableId(LibraryApplication.getInstance(), AppUtils.getPictureFileName(getDefaultName()).replace(".jpg", ""));
     }
 
     public boolean isFavourite() {
@@ -361,7 +361,7 @@ public class ORMLiteMuseumItem implements Parcelable, ListItem {
     }
 
     private static String getStoredFileName(final ORMLiteMuseumItem item, final byte position) {
-        return c.c(item.getDefaultName()).replace(".jpg", "") + "_" + position + ".png";
+        return AppUtils.getPictureFileName(item.getDefaultName()).replace(".jpg", "") + "_" + position + ".png";
     }
 
     /**

@@ -90,7 +90,7 @@ public class AchievementHelper {
         Intent gameIntent = Games.Achievements.getAchievementsIntent(gameApiClient);
         DebugLog.log();
         new StringBuilder("Game achievements intent: ").append(gameIntent.getAction());
-        android.support.constraint.a.c.a(activity, gameIntent, 6781);
+        AppUtils.startActivityForResult(activity, gameIntent, 6781);
     }
 
     public static void unlockFavoriteAchievements(GoogleApiClient gameApiClient, Context context) {

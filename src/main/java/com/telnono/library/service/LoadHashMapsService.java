@@ -2,13 +2,13 @@ package com.telnono.library.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.constraint.a.c;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.LocationInfo;
 import com.telnono.library.content.ORMLiteMuseumItem;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,7 +61,7 @@ public class LoadHashMapsService extends IntentService {
                 for (ORMLiteMuseumItem item : itemAll) {
                     // Every ".jpg" is removed, not only a trailing one. The result is the raw
                     // resource name looked up below.
-                    String raw = c.c(item.getDefaultName()).replace(".jpg", "");
+                    String raw = AppUtils.getPictureFileName(item.getDefaultName()).replace(".jpg", "");
 
                     if (hasSounds) {
                         DebugLog.log();
@@ -79,9 +79,8 @@ public class LoadHashMapsService extends IntentService {
                             DebugLog.log();
                             new StringBuilder("Indexing location for ").append(item.getDefaultName());
                             LatLng location = item.getLocation();
-                            int resId = c.b(LibraryApplication
-                                    .getInstance(), c.c(item.getDefaultName()).replace
-                                    (".jpg", ""));
+                            int resId = AppUtils.getDrawableId(LibraryApplication.getInstance(),
+                                    AppUtils.getPictureFileName(item.getDefaultName()).replace(".jpg", ""));
                             // Keyed by localised name, so items sharing a localised name overwrite
                             // each other and the last one wins.
                             locations.put(

@@ -3,7 +3,6 @@ package com.telnono.library.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.support.constraint.a.c;
 import android.text.TextUtils;
 
 import com.j256.ormlite.stmt.SelectArg;
@@ -11,6 +10,7 @@ import com.j256.ormlite.stmt.Where;
 import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.AppDatabaseHelper;
 import com.telnono.library.content.ORMLiteMuseumItem;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +87,7 @@ public class LoadMuseumItemsIntentService extends IntentService {
                         String lang = LibraryApplication.getLanguage();
                         synchronized (lock) {
                             if (TextUtils.isEmpty(query)) {
-                                // With no query, items are either ordered ascending by c.b(lang)
+                                // With no query, items are either ordered ascending by the author column
                                 // or returned by queryForAll with no order.
                                 if (sortByAuthor) {
                                     items =
@@ -96,8 +96,7 @@ public class LoadMuseumItemsIntentService extends IntentService {
                                                     .getDatabaseHelper()
                                                     .getItemDao()
                                                     .queryBuilder()
-                                                    .orderBy(c.b
-                                                            (lang), true)
+                                                    .orderBy(AppUtils.getAuthorColumn(lang), true)
                                                     .query();
                                 } else {
                                     items = LibraryApplication.getInstance().getDatabaseHelper().getItemDao().queryForAll();
@@ -204,8 +203,7 @@ public class LoadMuseumItemsIntentService extends IntentService {
                                         break;
                                     }
                                 }
-                                where = where.like(p, new SelectArg(q)).or().like(c.b
-                                        (lang), new SelectArg(q));
+                                where = where.like(p, new SelectArg(q)).or().like(AppUtils.getAuthorColumn(lang), new SelectArg(q));
                                 items = where.query();
                             }
                         }

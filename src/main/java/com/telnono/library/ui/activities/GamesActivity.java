@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.a.c;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 
@@ -14,6 +13,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.telnono.library.R;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 /**
@@ -58,13 +58,13 @@ public abstract class GamesActivity extends LocaleActivity implements GoogleApiC
                     // back to the Play Services error dialog.
                     switch (responseCode) {
                         case GamesActivityResultCodes.RESULT_APP_MISCONFIGURED:
-                            errorDialog = c.a(activity, getString(R.string.app_misconfigured));
+                            errorDialog = AppUtils.makeSimpleDialog(activity, getString(R.string.app_misconfigured));
                             break;
                         case GamesActivityResultCodes.RESULT_SIGN_IN_FAILED:
-                            errorDialog = c.a(activity, getString(R.string.sign_in_failed));
+                            errorDialog = AppUtils.makeSimpleDialog(activity, getString(R.string.sign_in_failed));
                             break;
                         case GamesActivityResultCodes.RESULT_LICENSE_FAILED:
-                            errorDialog = c.a(activity, getString(R.string.license_failed));
+                            errorDialog = AppUtils.makeSimpleDialog(activity, getString(R.string.license_failed));
                             break;
                         default:
                             int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
@@ -73,7 +73,7 @@ public abstract class GamesActivity extends LocaleActivity implements GoogleApiC
                             errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, activity, requestCode, null);
                             if (errorDialog == null) {
                                 Log.e("BaseGamesUtils", "No standard error dialog available. Making fallback dialog.");
-                                errorDialog = c.a(activity, getString(errorString));
+                                errorDialog = AppUtils.makeSimpleDialog(activity, getString(errorString));
                             }
                             break;
                     }
@@ -138,7 +138,7 @@ public abstract class GamesActivity extends LocaleActivity implements GoogleApiC
             autoResolve = false;
             waitingForResult = false;
             isResolvingError = true;
-            if (!c.a(this, apiClient, result,
+            if (!AppUtils.resolveConnectionFailure(this, apiClient, result,
                     RC_SIGN_IN, getString(R.string.signin_other_error))) {
                 isResolvingError = false;
             }

@@ -49,6 +49,7 @@ import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.ORMLiteMuseumArtist;
 import com.telnono.library.content.ORMLiteMuseumItem;
 import com.telnono.library.helper.AchievementHelper;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 import com.telnono.library.helper.EventType;
 import com.telnono.library.service.LoadMuseumItemsIntentService;
@@ -289,7 +290,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                     {
                         DebugLog.init();
 
-                        if( !android.support.constraint.a.c.b() )
+                        if( !AppUtils.isAmazonBuild() )
                         {
                             ArrayList<String> promotedApps = new ArrayList<>();
                             for( String app : getResources().getStringArray(
@@ -333,7 +334,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             }
         }
 
-        if( android.support.constraint.a.c.a( Build.VERSION_CODES.M ) )
+        if( AppUtils.isSdkAtLeast( Build.VERSION_CODES.M ) )
         {
             // check for permission
             if( LibraryApplication.isTwoPane() )
@@ -553,7 +554,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
 
         }
 
-        getSupportActionBar().setBackgroundDrawable( android.support.constraint.a.c.a( getResources(), R.color
+        getSupportActionBar().setBackgroundDrawable( AppUtils.getDrawable( getResources(), R.color
                 .MaterialDarkPrimaryColor, getTheme() ) );
 
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
@@ -735,11 +736,11 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         {
             if( item != null )
             {
-                final Intent intentToSave = android.support.constraint.a.c.a( item );
+                final Intent bookIntent = AppUtils.getBookIntent( item );
 
-                if( intentToSave != null )
+                if( bookIntent != null )
                 {
-                    startActivity( intentToSave );
+                    startActivity( bookIntent );
                 }
             }
 
@@ -1040,8 +1041,8 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         {
             // This screen is opened with 6782, so onActivityResult puts the drawer check back on
             // selectedPosition.
-            final Intent intentToSave = new Intent( this, LanguageSelectionActivity.class );
-            android.support.constraint.a.c.a( this, intentToSave, 6782 );
+            final Intent languageIntent = new Intent( this, LanguageSelectionActivity.class );
+            AppUtils.startActivityForResult( this, languageIntent, 6782 );
         }
         else if( item.equals( getString( R.string.rate ) ) )
         {

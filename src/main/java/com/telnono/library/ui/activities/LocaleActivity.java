@@ -3,11 +3,12 @@ package com.telnono.library.ui.activities;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
-import android.support.constraint.a.c;
 import android.support.v7.app.AppCompatActivity;
 
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.ui.custom.LocaleContextWrapper;
 
 import java.util.Locale;
@@ -28,14 +29,14 @@ public abstract class LocaleActivity extends AppCompatActivity {
             Configuration config = res.getConfiguration();
             // LocaleList needs API 24 and createConfigurationContext API 17; older devices fall
             // back to updateConfiguration.
-            if (c.a(24)) {
+            if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
                 config.setLocale(newLocale);
                 LocaleList localeList = new LocaleList(newLocale);
                 // This changes the process-wide default locale list, not just this activity.
                 LocaleList.setDefault(localeList);
                 config.setLocales(localeList);
                 newContext = newContext.createConfigurationContext(config);
-            } else if (c.a(17)) {
+            } else if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
                 config.setLocale(newLocale);
                 newContext = newContext.createConfigurationContext(config);
             } else {

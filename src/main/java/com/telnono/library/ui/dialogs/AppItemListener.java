@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.constraint.a.c;
 
 import com.telnono.library.R;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ final class AppItemListener implements DialogInterface.OnClickListener {
         // The row position is used directly as an index into the package list.
         final String otherPackageName = (String) list.get(which);
         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
-        if (c.b()) {
+        if (AppUtils.isAmazonBuild()) {
             playStoreIntent.setData(Uri.parse(String.format(ctx.getString(R.string.amazonStoreLink), otherPackageName)));
         } else {
             playStoreIntent.setData(Uri.parse(String.format(ctx.getString(R.string.playStoreAppLink), otherPackageName)));

@@ -3,10 +3,10 @@ package com.telnono.library.ui.dialogs;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.constraint.a.c;
 
 import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
+import com.telnono.library.helper.AppUtils;
 
 /**
  * Yes button of the title dialog: opens the publisher's full app listing.
@@ -19,7 +19,7 @@ final class OpenAllAppsListener implements DialogInterface.OnClickListener {
         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
         // The Amazon link is filled with this app's package name, the Play link with the developer
         // name from resources.
-        if (c.b()) {
+        if (AppUtils.isAmazonBuild()) {
             playStoreIntent.setData(Uri.parse(String.format(LibraryApplication.getInstance().getString(R.string.amazonStoreLinkAllApps), LibraryApplication.getInstance().getPackageName())));
         } else {
             playStoreIntent.setData(Uri.parse(String.format(LibraryApplication.getInstance().getString(R.string.playStoreDevLink), LibraryApplication.getInstance().getString(R.string.playStoreDeveloperName))));

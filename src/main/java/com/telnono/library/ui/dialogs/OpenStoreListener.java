@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.constraint.a.c;
 
 import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
+import com.telnono.library.helper.AppUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ final class OpenStoreListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
-        if (c.b()) {
+        if (AppUtils.isAmazonBuild()) {
             // Needs a non-empty list; the first package fills the link's format placeholder.
             playStoreIntent.setData(Uri.parse(String.format(ctx.getString(R.string.amazonStoreLink), list.get(0))));
         } else {

@@ -1,7 +1,6 @@
 package com.telnono.library.ui.dialogs;
 
 import android.content.Context;
-import android.support.constraint.a.c;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.telnono.library.R;
 import com.telnono.library.content.InstalledApp;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 import com.telnono.library.ui.adapters.InstallAppsListAdapter;
 
@@ -30,7 +30,7 @@ public class SeeAlsoDialog {
     public static AlertDialog buildAppsDialog(Context ctx, ArrayList applist) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.TopStuffAppCompatAlertDialogStyle);
-        if (ctx.getResources().getBoolean(R.bool.HAS_PAID_APP) && !c.b()) {
+        if (ctx.getResources().getBoolean(R.bool.HAS_PAID_APP) && !AppUtils.isAmazonBuild()) {
             builder.setTitle(ctx.getString(R.string.seeAlsoPaidApp));
         } else {
             builder.setTitle(ctx.getString(R.string.seeAlso));
@@ -58,8 +58,8 @@ public class SeeAlsoDialog {
             }
             DebugLog.log();
             new StringBuilder("otherPackageName : ").append(otherPackageName);
-            int launcherIcon = c.b(ctx, otherPackageName);
-            int resId = c.a(ctx, otherPackageName, "string", ctx.getPackageName());
+            int launcherIcon = AppUtils.getDrawableId(ctx, otherPackageName);
+            int resId = AppUtils.getResourceId(ctx, otherPackageName, "string", ctx.getPackageName());
             // A package with no string resource of that name is left out of the list.
             if (resId > 0) {
                 if (paid) {
@@ -87,7 +87,7 @@ public class SeeAlsoDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.TopStuffAppCompatAlertDialogStyle);
 
         TextView tv = new TextView(ctx);
-        if (ctx.getResources().getBoolean(R.bool.HAS_PAID_APP) && !c.b()) {
+        if (ctx.getResources().getBoolean(R.bool.HAS_PAID_APP) && !AppUtils.isAmazonBuild()) {
             tv.setText(ctx.getString(R.string.seeAlsoPaidApp));
         } else {
             tv.setText(ctx.getString(R.string.seeAlso));

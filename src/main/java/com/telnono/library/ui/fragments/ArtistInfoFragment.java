@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.telnono.library.R;
 import com.telnono.library.content.ORMLiteMuseumArtist;
 import com.telnono.library.content.ORMLiteMuseumItem;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 import java.io.File;
@@ -138,13 +139,13 @@ public class ArtistInfoFragment extends BaseFragment {
             new StringBuilder().append("Picasso load iv artist: ").append(artist.getName()).toString();
             // The result must be at least four characters long, because the lookup below cuts off
             // the last four.
-            final String artist = android.support.constraint.a.c.c(this.artist.getName());
+            final String pictureFileName = AppUtils.getPictureFileName(this.artist.getName());
             // Look up a bundled drawable named after the artist, without the file extension
-            final int resourceID = android.support.constraint.a.c.b(getContext(), artist.substring(0, artist.length()-4));
+            final int resourceID = AppUtils.getDrawableId(getContext(), pictureFileName.substring(0, pictureFileName.length()-4));
             // An id of 0 falls back to a file in the app files directory named after the artist,
             // and then to the artist's image link.
             if (resourceID != 0) {
-                ivArtist.setImageDrawable(android.support.constraint.a.c.a(getContext().getResources(), resourceID, getContext().getTheme()));
+                ivArtist.setImageDrawable(AppUtils.getDrawable(getContext().getResources(), resourceID, getContext().getTheme()));
             } else {
                 final File artistFile = new File(getActivity().getFilesDir(), this.artist.getName());
                 if (artistFile.exists()) {

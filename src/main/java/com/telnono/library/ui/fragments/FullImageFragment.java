@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.telnono.library.R;
 import com.telnono.library.content.ORMLiteMuseumItem;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 import com.telnono.library.ui.custom.TouchImageView;
 
@@ -118,8 +119,8 @@ public class FullImageFragment extends BaseSoundFragment {
             DebugLog.log();
             try {
                 // Fall back to the bundled small picture
-                final String pictureName = android.support.constraint.a.c.c(item.getDefaultName()).split("\\.")[0];
-                ivFullImage.setImageResource(android.support.constraint.a.c.b(getContext(), pictureName));
+                final String pictureName = AppUtils.getPictureFileName(item.getDefaultName()).split("\\.")[0];
+                ivFullImage.setImageResource(AppUtils.getDrawableId(getContext(), pictureName));
                 viewFlipper.setDisplayedChild(1);
                 if (isVisible()) {
                     getActivity().supportInvalidateOptionsMenu();

@@ -8,6 +8,7 @@ import android.view.View;
 import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.ItemSaveTask;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 /**
@@ -35,7 +36,7 @@ final class ImageFabClickListener implements View.OnClickListener {
                 if (frag instanceof FullImageFragment) {
                     // save the item in the background
                     final ItemSaveTask task = new ItemSaveTask(fragment.getContext(), fragment.item, fragment.position);
-                    if (android.support.constraint.a.c.a(Build.VERSION_CODES.HONEYCOMB)) {
+                    if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
                         // The thread pool executor lets saves run alongside other AsyncTasks
                         // instead of queueing on the serial default.
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

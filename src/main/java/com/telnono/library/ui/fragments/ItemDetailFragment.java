@@ -38,6 +38,7 @@ import com.telnono.library.ui.adapters.CountryPickCallback;
 import com.telnono.library.ui.adapters.DetailPagerAdapter;
 import com.telnono.library.ui.custom.DepthPageTransformer;
 import com.telnono.library.app.LibraryApplication;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 import java.lang.reflect.Field;
@@ -245,7 +246,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         shareIntent.setType("text/plain");
         String mLink;
         // The chosen format string gets the package name substituted to build the store link.
-        if (android.support.constraint.a.c.b()) {
+        if (AppUtils.isAmazonBuild()) {
             mLink = String.format(getString(R.string.amazonStoreLink), LibraryApplication.getInstance().getPackageName());
         } else {
             mLink = String.format(getString(R.string.playStoreAppLink), LibraryApplication.getInstance().getPackageName());
@@ -308,7 +309,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
      */
     final void openBookLink() {
         if (null != item) {
-            final Intent bookIntent = android.support.constraint.a.c.a(item);
+            final Intent bookIntent = AppUtils.getBookIntent(item);
             if (null != bookIntent) {
                 startActivity(bookIntent);
             }

@@ -33,6 +33,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 import com.telnono.library.service.LoadMuseumItemsIntentService;
 import com.telnono.library.ui.adapters.MainAdapter;
@@ -170,7 +171,7 @@ public final class ItemGridFragment extends BaseFragment {
             Context context = getActivity();
             String appName = getString(R.string.app_name);
             String pageUrl2;
-            if (android.support.constraint.a.c.b()) {
+            if (AppUtils.isAmazonBuild()) {
                 pageUrl2 = String.format(context.getString(R.string.amazonStoreLink), new Object[]{context.getPackageName()});
             } else {
                 pageUrl2 = String.format(context.getString(R.string.playStoreAppLink), new Object[]{context.getPackageName()});
@@ -250,19 +251,8 @@ public final class ItemGridFragment extends BaseFragment {
         super.onResume();
         // Only single-pane recolours the action bar here.
         if (!LibraryApplication.isTwoPane() && getActivity() != null && (getActivity() instanceof AppCompatActivity)) {
-            (
-                    (AppCompatActivity) getActivity()).
-                    getSupportActionBar()
-                    .setBackgroundDrawable
-                            (
-                                    android.support.constraint.a.c.a
-                                            (
-                                                    getResources()
-                                                            , R.color.MaterialDarkPrimaryColor
-                                                            , getActivity()
-                                                                    .getTheme()
-                                            )
-                            );
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(
+                    AppUtils.getDrawable(getResources(), R.color.MaterialDarkPrimaryColor, getActivity().getTheme()));
         }
     }
 

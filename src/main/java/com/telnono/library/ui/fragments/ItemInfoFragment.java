@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.ORMLiteMuseumItem;
+import com.telnono.library.helper.AppUtils;
 import com.telnono.library.helper.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +86,7 @@ public final class ItemInfoFragment extends BaseSoundFragment {
             RelativeLayout container = (RelativeLayout) ButterKnife.findById(rootView, R.id.container);
             TextView museumInfo = (TextView) ButterKnife.findById(rootView, R.id.museum_item_description);
             museumInfo.setText(museumItem.getLocalisedDescription());
-            android.support.constraint.a.c.c(museumItem.getDefaultName()).split("\\.");
+            AppUtils.getPictureFileName(museumItem.getDefaultName()).split("\\.");
             // In single-pane the host must be an AppCompatActivity; its action bar takes the same
             // blended colour as the background.
             if (!LibraryApplication.isTwoPane()) {

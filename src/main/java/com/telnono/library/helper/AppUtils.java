@@ -1,4 +1,4 @@
-package android.support.constraint.a;
+package com.telnono.library.helper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,38 +24,38 @@ import java.util.Locale;
 /**
  * The app's static helpers.
  */
-public final class c {
+public final class AppUtils {
 
-    private c() {
+    private AppUtils() {
     }
 
     /**
      * @return true when the device runs API level n or later
      */
-    public static boolean a(final int n) {
+    public static boolean isSdkAtLeast(final int n) {
         return Build.VERSION.SDK_INT >= n;
     }
 
     /**
      * @return true for the Amazon store build, that is when the Amazon store installed the app
      */
-    public static boolean b() {
+    public static boolean isAmazonBuild() {
         final LibraryApplication app = LibraryApplication.getInstance();
         return "com.amazon.venezia".equals(app.getPackageManager().getInstallerPackageName(app.getPackageName()));
     }
 
-    public static Drawable a(final Resources resources, final int id, final Resources.Theme theme) {
+    public static Drawable getDrawable(final Resources resources, final int id, final Resources.Theme theme) {
         return ResourcesCompat.getDrawable(resources, id, theme);
     }
 
-    public static void a(final Activity activity, final Intent intent, final int requestCode) {
+    public static void startActivityForResult(final Activity activity, final Intent intent, final int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * @return an intent that opens the item's book link, or null when the item has none
      */
-    public static Intent a(final ORMLiteMuseumItem item) {
+    public static Intent getBookIntent(final ORMLiteMuseumItem item) {
         if (LoadHashMapsService.books == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public final class c {
     /**
      * A plain message dialog with an OK button. It is not shown yet.
      */
-    public static Dialog a(final Activity activity, final String message) {
+    public static Dialog makeSimpleDialog(final Activity activity, final String message) {
         return new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
@@ -82,8 +82,8 @@ public final class c {
      *
      * @return true when a resolution or a dialog was started
      */
-    public static boolean a(final Activity activity, final GoogleApiClient apiClient, final ConnectionResult result,
-                            final int requestCode, final String fallbackErrorMessage) {
+    public static boolean resolveConnectionFailure(final Activity activity, final GoogleApiClient apiClient, final ConnectionResult result,
+                                                   final int requestCode, final String fallbackErrorMessage) {
         if (result.hasResolution()) {
             try {
                 result.startResolutionForResult(activity, requestCode);
@@ -96,7 +96,7 @@ public final class c {
         }
         Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), activity, requestCode, null);
         if (dialog == null) {
-            dialog = a(activity, fallbackErrorMessage);
+            dialog = makeSimpleDialog(activity, fallbackErrorMessage);
         }
         dialog.show();
         return true;
@@ -105,18 +105,18 @@ public final class c {
     /**
      * @return the drawable's id, or 0 when there is no drawable of that name
      */
-    public static int b(final Context context, final String name) {
+    public static int getDrawableId(final Context context, final String name) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public static int a(final Context context, final String name, final String type, final String packageName) {
+    public static int getResourceId(final Context context, final String name, final String type, final String packageName) {
         return context.getResources().getIdentifier(name, type, packageName);
     }
 
     /**
      * @return the items column that holds the author: one column serves every language.
      */
-    public static String b(final String lang) {
+    public static String getAuthorColumn(final String lang) {
         return "author";
     }
 
@@ -125,7 +125,7 @@ public final class c {
      * than a-z and 0-9 made one "_", no "_" at either end, and ".jpg" appended. For example
      * "Mona Lisa" gives mona_lisa.jpg.
      */
-    public static String c(final String name) {
+    public static String getPictureFileName(final String name) {
         final String base = name.toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9]+", "_");
         return base.replaceAll("^_+|_+$", "") + ".jpg";
     }
