@@ -135,7 +135,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data )
     {
-        DebugLog.init();
+        DebugLog.log();
         new StringBuilder( "onActivityResult " ).append( requestCode ).append( "." ).append( resultCode );
 
         try
@@ -158,7 +158,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                 }
                 catch( Exception e1 )
                 {
-                    DebugLog.init();
+                    DebugLog.log();
                     new StringBuilder( "Cannot show error snackbar...result code is:" ).append( resultCode );
                 }
             }
@@ -174,7 +174,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         }
         catch( Exception e )
         {
-            DebugLog.init();
+            DebugLog.log();
             new StringBuilder( "onActivityResult failed: " ).append( e.toString() );
         }
     }
@@ -184,7 +184,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
     {
         if( item != null )
         {
-            DebugLog.init();
+            DebugLog.log();
             new StringBuilder( "onItemURIDispatch URI: " ).append( item.getUri() );
             try
             {
@@ -196,7 +196,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             }
             catch( Exception e )
             {
-                DebugLog.init();
+                DebugLog.log();
                 Snackbar.make( coordinatorLayout, R.string.error, Snackbar.LENGTH_SHORT ).show();
             }
         }
@@ -256,7 +256,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                                 PackageManager.GET_PERMISSIONS );
                         Date installDate = new Date( packageInfo.firstInstallTime );
 
-                        DebugLog.init();
+                        DebugLog.log();
                         new StringBuilder( "Install date: " ).append( installDate.toString() );
 
                         final AlertDialog.Builder builder = new AlertDialog.Builder( this );
@@ -288,7 +288,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
 
                     if( showOtherAppDialog )
                     {
-                        DebugLog.init();
+                        DebugLog.log();
 
                         if( !AppUtils.isAmazonBuild() )
                         {
@@ -301,16 +301,16 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                                 if( !LibraryApplication.isPackageInstalled( app ) )
                                 {
                                     promotedApps.add( app );
-                                    DebugLog.init();
+                                    DebugLog.log();
                                     new StringBuilder( "showOtherAppsDialog added app: " ).append( app );
                                 }
                             }
 
-                            DebugLog.init();
+                            DebugLog.log();
                             new StringBuilder( "showOtherAppsDialog size: " ).append( promotedApps.size() );
                             if( promotedApps.size() > 0 )
                             {
-                                DebugLog.init();
+                                DebugLog.log();
                                 new StringBuilder( "showOtherAppsDialog: " ).append( promotedApps.size() );
                                 if( dialog != null )
                                 {
@@ -454,14 +454,14 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             }
         }
 
-        DebugLog.init();
+        DebugLog.log();
 
-        DebugLog.init();
+        DebugLog.log();
         new StringBuilder( "card size is:" ).append( getResources().getDimension( com
                 .top.library.R.dimen.square_card_image_size ) );
 
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
-        DebugLog.init();
+        DebugLog.log();
         new StringBuilder( "DEVICE DPI: " ).append( densityDpi );
 
         Resources resources = getResources();
@@ -576,7 +576,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             item = savedInstanceState.getParcelable( "UPDATE_TWO_PANE_DETAILS_NEW_ITEM" );
             artists = ORMLiteMuseumArtist.getAuthorsArrayForItem( item );
 
-            DebugLog.init();
+            DebugLog.log();
             new StringBuilder( "Saved instance state: " ).append( item.getDefaultName() );
             try
             {
@@ -584,7 +584,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             }
             catch( Exception e )
             {
-                DebugLog.init();
+                DebugLog.log();
                 e.printStackTrace();
             }
             EventBus.getDefault().post( item );
@@ -605,7 +605,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             showDetail();
         }
 
-        DebugLog.init();
+        DebugLog.log();
         new StringBuilder( "is 2 pane: " ).append( Boolean.toString( LibraryApplication.isTwoPane() ) );
 
         EventBus.getDefault().register( this );
@@ -622,7 +622,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
     @Override
     protected void onDestroy()
     {
-        DebugLog.init();
+        DebugLog.log();
 
         // The dialog held in the field is dismissed before the activity goes away.
         if( dialog != null )
@@ -705,7 +705,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         }
         catch( ActivityNotFoundException e )
         {
-            DebugLog.init();
+            DebugLog.log();
         }
     }
 
@@ -721,7 +721,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
     @Override
     public boolean onPrepareOptionsMenu( Menu menu )
     {
-        DebugLog.init();
+        DebugLog.log();
         return super.onPrepareOptionsMenu( menu );
     }
 
@@ -796,11 +796,11 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             //
             if( SystemClock.elapsedRealtime() - LibraryApplication.getLastUpdate() > 90000L )
             {
-                DebugLog.init();
+                DebugLog.log();
 
                 if( interstitialAd != null && interstitialAd.isLoaded() )
                 {
-                    DebugLog.init();
+                    DebugLog.log();
                     interstitialAd.show();
                 }
 
@@ -922,7 +922,7 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                     coordinatorLayout.setBackgroundColor( item.getBlendedColor() );
                 }
 
-                DebugLog.init();
+                DebugLog.log();
                 Bundle bundle = new Bundle();
 
                 if( item != null )
@@ -936,13 +936,13 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
                 }
 
                 Resources resources = getResources();
-                DebugLog.init();
+                DebugLog.log();
                 if( resources.getBoolean( R.bool.HAS_YOUTUBE_VIDEOS ) )
                 {
                     // With HAS_YOUTUBE_VIDEOS set, the location string of the item is passed under
                     // YOUTUBE_URL.
                     String youtubeLink = item.getLocationString();
-                    DebugLog.init();
+                    DebugLog.log();
                     new StringBuilder( "Adding tab argument link: " ).append( youtubeLink );
                     bundle.putString( "YOUTUBE_URL", youtubeLink );
                 }

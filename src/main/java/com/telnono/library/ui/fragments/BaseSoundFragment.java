@@ -26,11 +26,11 @@ public abstract class BaseSoundFragment extends BaseFragment {
      */
     protected final void playSound(final ORMLiteMuseumItem item) {
         if (null != item) {
-            DebugLog.trace();
+            DebugLog.log();
             new StringBuilder("playSound: ").append(getResources().getBoolean(R.bool.HAS_SOUNDS));
             // Are there sounds and are there any for this item?
             if (null != LoadHashMapsService.sounds && getResources().getBoolean(R.bool.HAS_SOUNDS) && null != item && LoadHashMapsService.sounds.containsKey(item.getDefaultName())) {
-                DebugLog.trace();
+                DebugLog.log();
                 new StringBuilder("Trying to play sound for ").append(item.getDefaultName());
                 //Make a Snackbar to indicate that sound is playing
                 Snackbar.make(getRootView(this), R.string.soundPlaying, Snackbar.LENGTH_LONG).show();
@@ -48,17 +48,17 @@ public abstract class BaseSoundFragment extends BaseFragment {
             } else {
 
                 if (null != LoadHashMapsService.sounds) {
-                    DebugLog.trace();
+                    DebugLog.log();
                     new StringBuilder("Sound map: ").append(LoadHashMapsService.sounds.toString());
                 }
                 if (getResources().getBoolean(R.bool.HAS_SOUNDS)) {
-                    DebugLog.trace();
+                    DebugLog.log();
                     new StringBuilder("Failed to find any sound for ").append(item.getDefaultName());
                 }
 
             }
         } else {
-            DebugLog.trace();
+            DebugLog.log();
         }
 
     }

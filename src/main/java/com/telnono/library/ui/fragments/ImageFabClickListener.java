@@ -49,7 +49,7 @@ final class ImageFabClickListener implements View.OnClickListener {
                             .getSharedPreferences("SETTINGS_PREFS", 0)
                             .getBoolean("HAS_RECOMMENDED", false);
 
-                    DebugLog.trace();
+                    DebugLog.log();
                     new StringBuilder("hasRecommended: ").append(hasRecommended);
 
                     if(!hasRecommended) {

@@ -22,7 +22,7 @@ final class InviteCallback implements FacebookCallback {
 
     @Override
     public final void onSuccess(final Object o) {
-        DebugLog.trace();
+        DebugLog.log();
 
         //mark device as recommended
         LibraryApplication.markRecommended(true);
@@ -37,7 +37,7 @@ final class InviteCallback implements FacebookCallback {
 
     @Override
     public final void onCancel() {
-        DebugLog.trace();
+        DebugLog.log();
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, EventType.VIRAL.name());
@@ -48,7 +48,7 @@ final class InviteCallback implements FacebookCallback {
 
     @Override
     public final void onError(final FacebookException e) {
-        DebugLog.trace();
+        DebugLog.log();
         new StringBuilder("InviteCallback - ERROR! ").append(e.getMessage());
         //log analytics
         final Bundle bundle = new Bundle();

@@ -163,10 +163,10 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         final Bundle args = new Bundle();
         args.putParcelable("ITEM_KEY", item);
         args.putParcelableArray("ARTISTS_KEY", artists);
-        DebugLog.trace();
+        DebugLog.log();
         if (getResources().getBoolean(R.bool.HAS_YOUTUBE_VIDEOS) && null != item) {
             final String location = item.getLocationString();
-            DebugLog.trace();
+            DebugLog.log();
             new StringBuilder("Adding tab argument link: ").append(location);
             args.putString("YOUTUBE_URL", location);
         }
@@ -174,9 +174,9 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
 
         // Set up the ViewPager with the sections adapter.
         mViewPager.setAdapter(pagerAdapter);
-        DebugLog.trace();
+        DebugLog.log();
         mViewPager.setPageTransformer(true, new DepthPageTransformer());
-        DebugLog.trace();
+        DebugLog.log();
         if (null != item) {
             tabLayout.setBackgroundColor(item.getBlendedColor());
         }
@@ -221,7 +221,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        DebugLog.trace();
+        DebugLog.log();
         // Without an item there is nothing to share or open.
         if (null == item) {
             return;
@@ -251,7 +251,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         } else {
             mLink = String.format(getString(R.string.playStoreAppLink), LibraryApplication.getInstance().getPackageName());
         }
-        DebugLog.trace();
+        DebugLog.log();
         new StringBuilder("Share extra text: ").append(mLink);
         // The text takes the form "<localised name> : <link>".
         shareIntent.putExtra(Intent.EXTRA_TEXT, this.item.getLocalisedName() + " : " + mLink);
@@ -261,7 +261,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         // With no URIs, the anchor's href is left empty.
         final String uriLink = null != uris && uris.length > 0 ? uris[0] : "";
         mHtmlLink += String.format("<p><b><a href=\"%s\">%s</a></b></p>", uriLink, this.item.getDefaultName());
-        DebugLog.trace();
+        DebugLog.log();
         new StringBuilder("Share extra html content: ").append(mHtmlLink);
         shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, mHtmlLink);
         mShareActionProvider.setShareIntent(shareIntent);
@@ -269,7 +269,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
 
     @Override
     public void onDestroy() {
-        DebugLog.trace();
+        DebugLog.log();
 
 
         super.onDestroy();
@@ -279,7 +279,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
     public boolean onOptionsItemSelected(final MenuItem item) {
         boolean retVal = true;
         final int itemId = item.getItemId();
-        DebugLog.trace();
+        DebugLog.log();
         new StringBuilder("onOptionsItemSelected ").append(itemId);
         // Share is passed to the superclass; every other id, recognised or not, reports the event
         // as handled.
@@ -293,7 +293,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         } else if (itemId == android.R.id.home) {
             getActivity().supportFinishAfterTransition();
         } else {
-            DebugLog.trace();
+            DebugLog.log();
             getFragmentManager().popBackStack();
         }
         return retVal;
@@ -321,7 +321,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
      */
     @Override
     public void onItemURIDispatch(final View view) {
-        DebugLog.trace();
+        DebugLog.log();
         // Any failure to read the first URI, parse it or start the view intent ends in an error
         // Snackbar, shown only while the activity is present and not finishing; failures while
         // showing it are swallowed too.
@@ -332,13 +332,13 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
             startActivity(intent);
 
         } catch (final Exception e) {
-            DebugLog.trace();
+            DebugLog.log();
             try {
                 if (null != getActivity() && !getActivity().isFinishing()) {
                     Snackbar.make(coordinatorLayout, R.string.error, Snackbar.LENGTH_SHORT).show();
                 }
             } catch (final Exception re) {
-                DebugLog.trace();
+                DebugLog.log();
             }
 
         }

@@ -26,7 +26,7 @@ final class PictureCallback implements Target {
 
     @Override
     public final void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
-        DebugLog.trace();
+        DebugLog.log();
         //set the image bitmap.
         fragment.ivFullImage.setImageBitmap(bitmap);
 
@@ -37,13 +37,13 @@ final class PictureCallback implements Target {
 
     @Override
     public final void onBitmapFailed(final Drawable errorDrawable) {
-        DebugLog.trace();
+        DebugLog.log();
         // A load failure is handed back to the fragment to handle.
         fragment.showDownloadError();
     }
 
     @Override
     public final void onPrepareLoad(final Drawable placeHolderDrawable) {
-        DebugLog.trace();
+        DebugLog.log();
     }
 }
