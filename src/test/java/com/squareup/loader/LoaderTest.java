@@ -108,11 +108,11 @@ public class LoaderTest {
         handler = new MediaStoreRequestHandler(RuntimeEnvironment.getApplication());
     }
 
-    private ak.a_2 load(Uri uri, int width, int height) throws Exception {
-        ai request = new ai(uri, width, height);
-        assertTrue(handler.a(request));
-        ak.a_2 result = handler.b(request);
-        assertEquals(ac.c.DISK, result.loadedFrom);
+    private RequestHandler.Result load(Uri uri, int width, int height) throws Exception {
+        Request request = new Request(uri, width, height);
+        assertTrue(handler.canHandleRequest(request));
+        RequestHandler.Result result = handler.load(request);
+        assertEquals(LoadedFrom.DISK, result.loadedFrom);
         assertTrue((result.bitmap == null) != (result.stream == null));
         if (result.stream != null) {
             result.stream.close();
@@ -120,11 +120,10 @@ public class LoaderTest {
         return result;
     }
 
-    // Job 23
     @Test
     public void mediaStoreThumbnailTierFollowsTheTargetSize() throws Exception {
-        assertFalse(handler.a(new ai(Uri.parse("content://contacts/people/5"), 0, 0)));
-        ak.a_2 micro = load(IMAGE, 96, 50);
+        assertFalse(handler.canHandleRequest(new Request(Uri.parse("content://contacts/people/5"), 0, 0)));
+        RequestHandler.Result micro = load(IMAGE, 96, 50);
         assertNotNull(micro.bitmap);
         assertEquals(90, micro.exifRotation);
         assertEquals(new Point(96, 96), Media.thumbnailSize);
@@ -142,31 +141,32 @@ public class LoaderTest {
         assertTrue(Media.thumbnailOf.getPath().contains("/video/"));
     }
 
-    // Job 23 rules: no target size or no thumbnail gives the stream; a failed rotation query gives 0
+    // No target size or no thumbnail gives the stream; a failed rotation query gives 0
     @Test
     public void mediaStoreFallsBackToTheStreamAndNoRotation() throws Exception {
-        ak.a_2 plain = load(IMAGE, 0, 0);
+        RequestHandler.Result plain = load(IMAGE, 0, 0);
         assertNotNull(plain.stream);
         assertNull(Media.thumbnailOf);
         assertEquals(90, plain.exifRotation);
 
         Media.noThumbnail = true;
         Media.queryFails = true;
-        ak.a_2 none = load(IMAGE, 50, 50);
+        RequestHandler.Result none = load(IMAGE, 50, 50);
         assertNotNull(none.stream);
         assertNotNull(Media.thumbnailOf);
         assertEquals(0, none.exifRotation);
     }
 
-    // Job 23: the cache policy flags of z are separate bits
+    // The network policy flags are separate bits
     @Test
-    public void policyFlagsOfZ() {
-        assertTrue(z.a(0) && z.b(0) && !z.c(0));
-        int noCacheOffline = z.NO_CACHE.c | z.OFFLINE.c;
-        assertFalse(z.a(noCacheOffline));
-        assertTrue(z.b(noCacheOffline));
-        assertTrue(z.c(noCacheOffline));
-        assertFalse(z.b(z.NO_STORE.c));
-        assertTrue(z.a(z.NO_STORE.c | z.OFFLINE.c));
+    public void networkPolicyFlags() {
+        assertTrue(NetworkPolicy.shouldReadFromDiskCache(0) && NetworkPolicy.shouldWriteToDiskCache(0)
+                && !NetworkPolicy.isOfflineOnly(0));
+        int noCacheOffline = NetworkPolicy.NO_CACHE.index | NetworkPolicy.OFFLINE.index;
+        assertFalse(NetworkPolicy.shouldReadFromDiskCache(noCacheOffline));
+        assertTrue(NetworkPolicy.shouldWriteToDiskCache(noCacheOffline));
+        assertTrue(NetworkPolicy.isOfflineOnly(noCacheOffline));
+        assertFalse(NetworkPolicy.shouldWriteToDiskCache(NetworkPolicy.NO_STORE.index));
+        assertTrue(NetworkPolicy.shouldReadFromDiskCache(NetworkPolicy.NO_STORE.index | NetworkPolicy.OFFLINE.index));
     }
 }

@@ -1,0 +1,6 @@
+package com.squareup.loader;
+
+/** Where a result was loaded from. */
+enum LoadedFrom {
+  DISK
+}
