@@ -259,9 +259,9 @@ public class DataJobsTest {
         assertTrue(artists[1].getLocalisedDescription().startsWith("Jan Brueghel der \u00c4ltere war"));
 
         items().updateRaw("UPDATE items SET author = 'Nobody, Claude Monet' WHERE id = 5");
-        List authors = ORMLiteMuseumArtist.getAuthorsForItem(ORMLiteMuseumItem.getItemFromDb(5));
+        List<ORMLiteMuseumArtist> authors = ORMLiteMuseumArtist.getAuthorsForItem(ORMLiteMuseumItem.getItemFromDb(5));
         assertEquals(1, authors.size());
-        assertEquals("Claude Monet", ((ORMLiteMuseumArtist) authors.get(0)).getName());
+        assertEquals("Claude Monet", authors.get(0).getName());
     }
 
     /** The sizes of the maps posted on the bus. */
@@ -285,7 +285,7 @@ public class DataJobsTest {
         assertNull(LoadHashMapsService.books);
         assertEquals(6, LoadHashMapsService.locations.size());
         assertFalse(LoadHashMapsService.locations.containsKey("The Straw Hat"));
-        LocationInfo lilies = (LocationInfo) LoadHashMapsService.locations.get("Water Lilies");
+        LocationInfo lilies = LoadHashMapsService.locations.get("Water Lilies");
         assertEquals(1, lilies.getItemId());
         assertEquals(R.drawable.water_lilies, lilies.getResourceId());
         assertEquals(48.8638, lilies.getLocation().latitude, 1e-9);

@@ -26,8 +26,8 @@ import java.sql.SQLException;
  * the DAOs used by the other classes.
  */
 public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
-    private Dao itemDao;
-    private Dao artistDao;
+    private Dao<ORMLiteMuseumItem, Long> itemDao;
+    private Dao<ORMLiteMuseumArtist, Long> artistDao;
 
     /**
      * Database name and version come from app resources. Raising R.integer.DATABASE_VERSION makes
@@ -137,14 +137,14 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Created on the first call and reused by later calls.
      */
-    public Dao getItemDao() throws SQLException {
+    public Dao<ORMLiteMuseumItem, Long> getItemDao() throws SQLException {
         if (itemDao == null) {
             itemDao = getDao(ORMLiteMuseumItem.class);
         }
         return itemDao;
     }
 
-    public Dao getArtistDao() throws SQLException {
+    public Dao<ORMLiteMuseumArtist, Long> getArtistDao() throws SQLException {
         if (artistDao == null) {
             artistDao = getDao(ORMLiteMuseumArtist.class);
         }

@@ -67,5 +67,5 @@ public class LocationInfo implements Parcelable
 		this.itemId = in.readLong();
 	}
 
-	public static final Parcelable.Creator CREATOR = new LocationInfoCreator();
+	public static final Parcelable.Creator<LocationInfo> CREATOR = new LocationInfoCreator();
 }

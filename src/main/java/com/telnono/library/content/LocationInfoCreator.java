@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * Parcelable creator that rebuilds LocationInfo instances from a Parcel.
  */
-final class LocationInfoCreator implements Parcelable.Creator {
+final class LocationInfoCreator implements Parcelable.Creator<LocationInfo> {
     @Override
-    public final Object createFromParcel(Parcel data) {
+    public final LocationInfo createFromParcel(Parcel data) {
         return new LocationInfo(data);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final LocationInfo[] newArray(int size) {
         return new LocationInfo[size];
     }
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * Rebuilds ORMLiteMuseumArtist objects from a Parcel for the Parcelable mechanism.
  */
-final class MuseumArtistCreator implements Parcelable.Creator {
+final class MuseumArtistCreator implements Parcelable.Creator<ORMLiteMuseumArtist> {
     @Override
-    public final Object createFromParcel(Parcel data) {
+    public final ORMLiteMuseumArtist createFromParcel(Parcel data) {
         return new ORMLiteMuseumArtist(data);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final ORMLiteMuseumArtist[] newArray(int size) {
         return new ORMLiteMuseumArtist[size];
     }
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * Parcelable creator that rebuilds ORMLiteMuseumItem instances from a Parcel.
  */
-final class MuseumItemCreator implements Parcelable.Creator {
+final class MuseumItemCreator implements Parcelable.Creator<ORMLiteMuseumItem> {
     @Override
-    public final Object createFromParcel(Parcel data) {
+    public final ORMLiteMuseumItem createFromParcel(Parcel data) {
         return new ORMLiteMuseumItem(data);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final ORMLiteMuseumItem[] newArray(int size) {
         return new ORMLiteMuseumItem[size];
     }
 }

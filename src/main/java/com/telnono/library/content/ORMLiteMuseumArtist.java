@@ -425,13 +425,13 @@ public class ORMLiteMuseumArtist implements Parcelable {
         this.name_pt = in.readString();
     }
 
-    public static final Parcelable.Creator CREATOR = new MuseumArtistCreator();
+    public static final Parcelable.Creator<ORMLiteMuseumArtist> CREATOR = new MuseumArtistCreator();
 
 
-    public static List getAuthorsForItem(ORMLiteMuseumItem item) {
+    public static List<ORMLiteMuseumArtist> getAuthorsForItem(ORMLiteMuseumItem item) {
 
         // Artists are appended in the order their names appear in the author string.
-        List out = new ArrayList();
+        List<ORMLiteMuseumArtist> out = new ArrayList<>();
 
         try {
 
@@ -444,7 +444,7 @@ public class ORMLiteMuseumArtist implements Parcelable {
                 // This is an exact match on the trimmed name, so "A, B" queries "A" and then "B".
                 // A name with no row adds nothing. A repeated name, or several rows sharing one
                 // name, adds every match, so the list can hold duplicates.
-                List artist = LibraryApplication.getInstance().getDatabaseHelper().getArtistDao().queryForEq("name", name.trim());
+                List<ORMLiteMuseumArtist> artist = LibraryApplication.getInstance().getDatabaseHelper().getArtistDao().queryForEq("name", name.trim());
                 out.addAll(artist);
 
             } // for
@@ -463,13 +463,12 @@ public class ORMLiteMuseumArtist implements Parcelable {
 
     public static ORMLiteMuseumArtist[] getAuthorsArrayForItem(ORMLiteMuseumItem item) {
 
-        // Each element is cast, because every entry comes from the artist DAO. An empty list gives
-        // a zero-length array.
-        List authorsForItem = getAuthorsForItem(item);
+        // An empty list gives a zero-length array.
+        List<ORMLiteMuseumArtist> authorsForItem = getAuthorsForItem(item);
 
         ORMLiteMuseumArtist[] out = new ORMLiteMuseumArtist[authorsForItem.size()];
         for (int i = 0; i < out.length; i++) {
-            out[i] = (ORMLiteMuseumArtist) authorsForItem.get(i);
+            out[i] = authorsForItem.get(i);
         } // for
 
         return out;

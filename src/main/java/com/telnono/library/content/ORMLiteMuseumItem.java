@@ -382,7 +382,7 @@ public class ORMLiteMuseumItem implements Parcelable, ListItem {
      */
     public static ORMLiteMuseumItem getItemFromDb(final long id) {
         try {
-            return (ORMLiteMuseumItem) LibraryApplication.getInstance().getDatabaseHelper().getItemDao().queryForId(id);
+            return LibraryApplication.getInstance().getDatabaseHelper().getItemDao().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -473,6 +473,6 @@ public class ORMLiteMuseumItem implements Parcelable, ListItem {
         this.viewed = in.readByte() != 0;
     }
 
-    public static final Parcelable.Creator CREATOR = new MuseumItemCreator();
+    public static final Parcelable.Creator<ORMLiteMuseumItem> CREATOR = new MuseumItemCreator();
 
 } // class

@@ -51,7 +51,7 @@ public class AchievementHelper {
                         } else {
                             // One item's share of 100, truncated. For example, 4 items gives 25
                             // and 3 gives 33.
-                            float percent = 100f / (float) museumItems.size();
+                            float percent = 100f / museumItems.size();
                             Games.Achievements.increment(gameApiClient, context.getString(achievementResourceId), (int) percent);
                             hasAuthorAchievement = true;
                         }
@@ -73,7 +73,7 @@ public class AchievementHelper {
         // An empty item list never unlocks this achievement.
         if (achievementId > 0 && LoadMuseumItemsIntentService.items.size() > 0) {
             boolean allVisited = true;
-            for (ORMLiteMuseumItem museumItem : (List<ORMLiteMuseumItem>) LoadMuseumItemsIntentService.items) {
+            for (ORMLiteMuseumItem museumItem : LoadMuseumItemsIntentService.items) {
                 if (!museumItem.wasViewed()) {
                     allVisited = false;
                     break;
@@ -100,7 +100,7 @@ public class AchievementHelper {
 
         int favoritesCount = 0;
         if (LoadMuseumItemsIntentService.items.size() > 0) {
-            for (ORMLiteMuseumItem museumItem : (List<ORMLiteMuseumItem>) LoadMuseumItemsIntentService.items) {
+            for (ORMLiteMuseumItem museumItem : LoadMuseumItemsIntentService.items) {
                 if (museumItem.isFavourite()) {
                     favoritesCount++;
                 }

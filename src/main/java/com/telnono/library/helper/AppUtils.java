@@ -59,7 +59,7 @@ public final class AppUtils {
         if (LoadHashMapsService.books == null) {
             return null;
         }
-        final String link = (String) LoadHashMapsService.books.get(item.getDefaultName());
+        final String link = LoadHashMapsService.books.get(item.getDefaultName());
         if (link == null) {
             return null;
         }

@@ -28,8 +28,8 @@ public class LoadHashMapsService extends IntentService {
      * their previous contents.
      */
     public static HashMap<String, Integer> sounds;
-    public static HashMap locations;
-    public static HashMap books;
+    public static HashMap<String, LocationInfo> locations;
+    public static HashMap<String, String> books;
 
     public LoadHashMapsService() {
         super(TAG);
@@ -50,13 +50,13 @@ public class LoadHashMapsService extends IntentService {
                 // If this query fails, no map has been replaced yet.
                 List<ORMLiteMuseumItem> itemAll = LibraryApplication.getInstance().getDatabaseHelper().getItemDao().queryForAll();
                 if (hasSounds) {
-                    sounds = new HashMap(itemAll.size());
+                    sounds = new HashMap<>(itemAll.size());
                 }
                 if (hasLocations) {
-                    locations = new HashMap(itemAll.size());
+                    locations = new HashMap<>(itemAll.size());
                 }
                 if (hasBooks) {
-                    books = new HashMap(itemAll.size());
+                    books = new HashMap<>(itemAll.size());
                 }
                 for (ORMLiteMuseumItem item : itemAll) {
                     // Every ".jpg" is removed, not only a trailing one. The result is the raw

@@ -142,7 +142,7 @@ public class MapAndFavouritesTest {
         // one marker per bundled location (The Straw Hat has a book link in its place)
         assertEquals(6, LoadHashMapsService.locations.size());
         assertEquals(6, map.getMarkers().size());
-        LocationInfo starry = (LocationInfo) LoadHashMapsService.locations.get("The Starry Night");
+        LocationInfo starry = LoadHashMapsService.locations.get("The Starry Night");
         for (Marker m : map.getMarkers()) {
             if (m.getPosition().equals(starry.getLocation())) {
                 map.getOnMarkerClickListener().onMarkerClick(m);

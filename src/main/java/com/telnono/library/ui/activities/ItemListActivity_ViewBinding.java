@@ -21,11 +21,11 @@ public class ItemListActivity_ViewBinding implements Unbinder {
 
     public ItemListActivity_ViewBinding(ItemListActivity target, View source) {
         this.target = target;
-        target.mDrawerList = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.lv_drawer, "field 'mDrawerList'", RecyclerView.class);
-        target.mDrawerLayout = (DrawerLayout) Utils.findOptionalViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.coordinatorLayout = (CoordinatorLayout) Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.toolbar = (Toolbar) Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field 'toolbar'", Toolbar.class);
-        target.appBarLayout = (AppBarLayout) Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+        target.mDrawerList = Utils.findRequiredViewAsType(source, R.id.lv_drawer, "field 'mDrawerList'", RecyclerView.class);
+        target.mDrawerLayout = Utils.findOptionalViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class LanguageSelectionActivity_ViewBinding implements Unbinder {
 
     public LanguageSelectionActivity_ViewBinding(LanguageSelectionActivity target, View source) {
         this.target = target;
-        target.mRView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rview, "field 'mRView'", RecyclerView.class);
+        target.mRView = Utils.findRequiredViewAsType(source, R.id.rview, "field 'mRView'", RecyclerView.class);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.telnono.library.helper.AppUtils;
 import com.telnono.library.ui.custom.LocaleContextWrapper;
 
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base activity that applies a stored Locale to its context before any resources are loaded.
@@ -22,7 +23,7 @@ public abstract class LocaleActivity extends AppCompatActivity {
     @SuppressWarnings("deprecation")
     @Override
     protected void attachBaseContext(Context context) {
-        Locale newLocale = (Locale) org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(Locale.class);
+        Locale newLocale = EventBus.getDefault().getStickyEvent(Locale.class);
         if (newLocale != null) {
             Context newContext = context;
             Resources res = newContext.getResources();

@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class DetailPagerAdapter extends FragmentPagerAdapter {
 
-    static final String TAG = com.telnono.library.ui.adapters.DetailPagerAdapter.class.getSimpleName();
+    static final String TAG = DetailPagerAdapter.class.getSimpleName();
 
-    private final List fragments;
-    private final List titles;
+    private final List<Fragment> fragments;
+    private final List<String> titles;
     final Bundle arguments;
 
     public DetailPagerAdapter(final FragmentManager fragmentManager, final Context context, final Bundle args) {
@@ -108,7 +108,7 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final Fragment getItem(final int position) {
         // position must be below getCount().
-        return (Fragment) this.fragments.get(position);
+        return this.fragments.get(position);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final CharSequence getPageTitle(final int position) {
         // Indexed like fragments, so both lists must stay the same length.
-        return (CharSequence) this.titles.get(position);
+        return this.titles.get(position);
     }
 
 

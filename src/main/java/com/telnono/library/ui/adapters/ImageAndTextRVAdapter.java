@@ -30,11 +30,11 @@ public final class ImageAndTextRVAdapter extends RecyclerView.Adapter {
     /**
      * text of items
      */
-    private final List titles;
+    private final List<String> titles;
     /**
      * icons of items
      */
-    private final List icons;
+    private final List<Integer> icons;
     private final Context context;
     /**
      * One flag per icon. Index 0 starts selected, so icons must not be empty and must be at least
@@ -58,11 +58,11 @@ public final class ImageAndTextRVAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ImageTextViewHolder imageTextViewHolder = (ImageTextViewHolder) holder;
-        imageTextViewHolder.tvTitle.setText((CharSequence)titles.get(position));
+        imageTextViewHolder.tvTitle.setText(titles.get(position));
         Context applicationContext = LibraryApplication.getInstance();
         // The send icon keeps its own colors. Every other row takes its background and tint from
         // the selection state.
-        if ((Integer)this.icons.get(position) != R.drawable.com_facebook_button_send_icon) {
+        if (this.icons.get(position) != R.drawable.com_facebook_button_send_icon) {
 
             int tint;
             // Both branches set background and tint, since a recycled holder may still carry the
@@ -87,7 +87,7 @@ public final class ImageAndTextRVAdapter extends RecyclerView.Adapter {
             imageTextViewHolder.tvTitle.setTextColor(applicationContext.getResources().getColor(R.color.MaterialPrimaryTextColor));
         }
 
-        imageTextViewHolder.ivIcon.setImageResource((Integer)this.icons.get(position));
+        imageTextViewHolder.ivIcon.setImageResource(this.icons.get(position));
 
         imageTextViewHolder.rlParent.setOnClickListener(new ImageAndTextClickListener(this, imageTextViewHolder));
     }
@@ -102,7 +102,7 @@ public final class ImageAndTextRVAdapter extends RecyclerView.Adapter {
 
     //region ::::::::::::::::::::::::::::::::::CONSTRUCTOR:::::::::::::::::::
 
-    public ImageAndTextRVAdapter(final Activity activity, final List icons, final List titles
+    public ImageAndTextRVAdapter(final Activity activity, final List<Integer> icons, final List<String> titles
             , final ItemSelectListener listener) {
 
         this.titles = titles;

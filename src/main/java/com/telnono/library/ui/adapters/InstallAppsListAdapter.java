@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * ListView-Adapter for displaying available apps on the device.
  */
-public class InstallAppsListAdapter extends ArrayAdapter {
+public class InstallAppsListAdapter extends ArrayAdapter<InstalledApp> {
 
     //region ::::::::::::::::::::::::::FIELDS:::::::::::::::::::::::::::::::::::
 
@@ -46,7 +46,7 @@ public class InstallAppsListAdapter extends ArrayAdapter {
 
         // Every list element must be an InstalledApp. A null element is shown with an empty title
         // and no icon.
-        final InstalledApp installedApp = (InstalledApp) getItem(position);
+        final InstalledApp installedApp = getItem(position);
         if (convertView == null) {
             // Always inflates new_app_item_layout, whatever resId the constructor got. With a null
             // root, root layout params from the XML are not applied.
@@ -75,7 +75,7 @@ public class InstallAppsListAdapter extends ArrayAdapter {
      * @param resId    layout reference
      * @param list     list of {@link InstalledApp}
      */
-    public InstallAppsListAdapter(final Context context, final int resId, final List list) {
+    public InstallAppsListAdapter(final Context context, final int resId, final List<InstalledApp> list) {
         // resId reaches only ArrayAdapter. getView never reads it.
         super(context, resId, list);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

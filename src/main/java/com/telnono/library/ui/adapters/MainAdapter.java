@@ -42,16 +42,16 @@ public final class MainAdapter extends RecyclerView.Adapter {
     /**
      * The list handed to the grid: either sourceItems itself or its favourites subset.
      */
-    private List visibleItems;
+    private List<ORMLiteMuseumItem> visibleItems;
     /**
      * visibleItems in sorted order with a SectionItem inserted before each new group. Positions in
      * the grid index this list.
      */
-    private List items;
+    private List<ListItem> items;
     /**
      * The list last passed to setItems, kept as given.
      */
-    private List sourceItems;
+    private List<ORMLiteMuseumItem> sourceItems;
     private AtomicBoolean favouritesOnly = new AtomicBoolean();
 
     //endregion
@@ -64,7 +64,7 @@ public final class MainAdapter extends RecyclerView.Adapter {
         // One holder class serves both layouts, so only the views of the inflated layout are
         // non-null.
         final VH viewHolder = (VH) holder;
-        final ListItem listItem = (ListItem) this.items.get(pos);
+        final ListItem listItem = this.items.get(pos);
         if (listItem instanceof SectionItem) {
             SectionItem section = (SectionItem) listItem;
             viewHolder.tvSection.setText(section.getTitle());
@@ -149,14 +149,12 @@ public final class MainAdapter extends RecyclerView.Adapter {
 
     //region ::::::::::::::::::::::::::::::METHODS::::::::::::::::::::::::::::::
 
-    public final void setItems(final List list) {
-        // The list must be non-null and hold only ORMLiteMuseumItem, or the cast throws.
-        // Favourites are collected every time but used only while the filter is on.
+    public final void setItems(final List<ORMLiteMuseumItem> list) {
+        // The list must be non-null. Favourites are collected every time but used only while the
+        // filter is on.
         this.sourceItems = list;
-        List favourites = new ArrayList<>();
-        ORMLiteMuseumItem item;
-        for (final Object aSourceItem : sourceItems) {
-            item = (ORMLiteMuseumItem) aSourceItem;
+        List<ORMLiteMuseumItem> favourites = new ArrayList<>();
+        for (final ORMLiteMuseumItem item : sourceItems) {
             if (item.isFavourite()) {
                 favourites.add(item);
             }
@@ -181,9 +179,7 @@ public final class MainAdapter extends RecyclerView.Adapter {
             // reordered too.
             Collections.sort(visibleItems, new MainAdapterComparator(this));
             SectionItem section = null;
-            ORMLiteMuseumItem curr;
-            for (final Object aVisibleItem : visibleItems) {
-                curr = (ORMLiteMuseumItem) aVisibleItem;
+            for (final ORMLiteMuseumItem curr : visibleItems) {
                 String criterion;
                 if (byAuthor.get()) {
                     criterion = curr.getAuthor();
@@ -210,7 +206,7 @@ public final class MainAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(final int position) {
-        int retVal = ((ListItem) this.items.get(position)).getViewType().getValue();
+        int retVal = this.items.get(position).getViewType().getValue();
         DebugLog.log();
         new StringBuilder("getItemViewType pos[").append(position).append("] = ").append(retVal);
         return retVal;
@@ -232,16 +228,14 @@ public final class MainAdapter extends RecyclerView.Adapter {
         // turned on.
         if (favouritesOnly.get() != favourites) {
             favouritesOnly.set(favourites);
-            ORMLiteMuseumItem itemSecond;
             if (favouritesOnly.get()) {
-                List favourites2 = new ArrayList<>();
-                for (final Object aSourceItem : sourceItems) {
-                    itemSecond = (ORMLiteMuseumItem) aSourceItem;
-                    if (itemSecond.isFavourite()) {
-                        favourites2.add(itemSecond);
+                List<ORMLiteMuseumItem> favouriteItems = new ArrayList<>();
+                for (final ORMLiteMuseumItem item : sourceItems) {
+                    if (item.isFavourite()) {
+                        favouriteItems.add(item);
                     }
                 }
-                visibleItems = favourites2;
+                visibleItems = favouriteItems;
             } else {
                 visibleItems = sourceItems;
             }

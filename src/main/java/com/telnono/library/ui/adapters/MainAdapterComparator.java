@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders museum items by author or by localised style, following the adapter's current grouping
  * mode.
  */
-final class MainAdapterComparator implements Comparator {
+final class MainAdapterComparator implements Comparator<ORMLiteMuseumItem> {
 
     private MainAdapter mainAdapter;
 
@@ -23,9 +23,7 @@ final class MainAdapterComparator implements Comparator {
     //region ::::::::::::::::::::::::::::::::::::::OVERRIDE:::::::::::::::::::::::::::::
 
     @Override
-    public int compare(Object object1, Object object2) {
-        ORMLiteMuseumItem item1 = (ORMLiteMuseumItem) object1;
-        ORMLiteMuseumItem item2 = (ORMLiteMuseumItem) object2;
+    public int compare(ORMLiteMuseumItem item1, ORMLiteMuseumItem item2) {
         // byAuthor is read on each call, so a sort follows the current mode. compareTo is
         // case-sensitive: "Zorn" sorts before "abel". Null authors or styles throw.
         return mainAdapter.byAuthor.get() ? item1.getAuthor().compareTo(item2.getAuthor())

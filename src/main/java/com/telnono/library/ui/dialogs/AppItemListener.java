@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 final class AppItemListener implements DialogInterface.OnClickListener {
 
-    private ArrayList list;
+    private ArrayList<String> list;
     private Context ctx;
 
-    AppItemListener(ArrayList list, Context ctx) {
+    AppItemListener(ArrayList<String> list, Context ctx) {
         this.list = list;
         this.ctx = ctx;
     }
@@ -27,7 +27,7 @@ final class AppItemListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The row position is used directly as an index into the package list.
-        final String otherPackageName = (String) list.get(which);
+        final String otherPackageName = list.get(which);
         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
         if (AppUtils.isAmazonBuild()) {
             playStoreIntent.setData(Uri.parse(String.format(ctx.getString(R.string.amazonStoreLink), otherPackageName)));

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 final class OpenStoreListener implements DialogInterface.OnClickListener {
 
     private Context ctx;
-    private ArrayList list;
+    private ArrayList<String> list;
 
-    OpenStoreListener(Context ctx, ArrayList list) {
+    OpenStoreListener(Context ctx, ArrayList<String> list) {
         this.ctx = ctx;
         this.list = list;
     }

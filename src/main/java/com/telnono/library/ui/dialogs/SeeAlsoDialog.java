@@ -27,7 +27,7 @@ public class SeeAlsoDialog {
      * button stops the dialog from being offered again, and No only closes it. The dialog is
      * returned unshown.
      */
-    public static AlertDialog buildAppsDialog(Context ctx, ArrayList applist) {
+    public static AlertDialog buildAppsDialog(Context ctx, ArrayList<String> applist) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.TopStuffAppCompatAlertDialogStyle);
         if (ctx.getResources().getBoolean(R.bool.HAS_PAID_APP) && !AppUtils.isAmazonBuild()) {
@@ -41,9 +41,8 @@ public class SeeAlsoDialog {
         builder.setNegativeButton(R.string.no, new CancelListener());
 
         // Sized for every package, but packages without a matching string get no row.
-        ArrayList installedApps = new ArrayList(applist.size());
-        ArrayList<String> packages = applist;
-        for (String s : packages) {
+        ArrayList<InstalledApp> installedApps = new ArrayList<>(applist.size());
+        for (String s : applist) {
             // Dots are dropped and the name lowercased to form a resource key, e.g.
             // "com.Example.AppPaid" becomes "comexampleapppaid".
             String otherPackageName = s.replace(".", "").toLowerCase();

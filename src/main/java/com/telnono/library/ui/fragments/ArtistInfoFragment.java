@@ -130,7 +130,7 @@ public class ArtistInfoFragment extends BaseFragment {
         if (artist != null && rootView != null) {
             DebugLog.log();
             new StringBuilder().append("Set author text: ").append(artist.getName()).toString();
-            tvArtist = (TextView) rootView.findViewById(R.id.museum_artist);
+            tvArtist = rootView.findViewById(R.id.museum_artist);
             tvArtist.setText(artist.getLocalisedName());
             // The trailing newlines leave blank space after the description inside the scroll
             // view.

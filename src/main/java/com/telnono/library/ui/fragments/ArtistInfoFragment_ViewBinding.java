@@ -18,9 +18,9 @@ public class ArtistInfoFragment_ViewBinding implements Unbinder {
 
     public ArtistInfoFragment_ViewBinding(ArtistInfoFragment target, View source) {
         this.target = target;
-        target.ivArtist = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.museum_artist_pic, "field 'ivArtist'", SimpleDraweeView.class);
-        target.tvArtist = (TextView) Utils.findRequiredViewAsType(source, R.id.museum_artist, "field 'tvArtist'", TextView.class);
-        target.tvDescription = (TextView) Utils.findRequiredViewAsType(source, R.id.museum_artist_description, "field 'tvDescription'", TextView.class);
+        target.ivArtist = Utils.findRequiredViewAsType(source, R.id.museum_artist_pic, "field 'ivArtist'", SimpleDraweeView.class);
+        target.tvArtist = Utils.findRequiredViewAsType(source, R.id.museum_artist, "field 'tvArtist'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.museum_artist_description, "field 'tvDescription'", TextView.class);
         target.scrollView = Utils.findRequiredView(source, R.id.museum_item_info, "field 'scrollView'");
     }
 

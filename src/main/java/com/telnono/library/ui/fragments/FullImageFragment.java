@@ -293,7 +293,7 @@ public class FullImageFragment extends BaseSoundFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.TopStuffAppCompatAlertDialogStyle);
         // Inflated without a parent because the dialog attaches it as the custom title.
         final View titleView = LayoutInflater.from(getActivity()).inflate(R.layout.drawer_item, null);
-        TextView tv = (TextView) ButterKnife.findById(titleView, R.id.tvItem);
+        TextView tv = ButterKnife.findById(titleView, R.id.tvItem);
         tv.setText(getString(R.string.recommendToFriends));
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dialog_title_size));

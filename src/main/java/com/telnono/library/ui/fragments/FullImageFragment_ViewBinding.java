@@ -18,8 +18,8 @@ public class FullImageFragment_ViewBinding implements Unbinder {
 
     public FullImageFragment_ViewBinding(FullImageFragment target, View source) {
         this.target = target;
-        target.ivFullImage = (TouchImageView) Utils.findRequiredViewAsType(source, R.id.museum_item_image, "field 'ivFullImage'", TouchImageView.class);
-        target.viewFlipper = (ViewFlipper) Utils.findRequiredViewAsType(source, R.id.flipper, "field 'viewFlipper'", ViewFlipper.class);
+        target.ivFullImage = Utils.findRequiredViewAsType(source, R.id.museum_item_image, "field 'ivFullImage'", TouchImageView.class);
+        target.viewFlipper = Utils.findRequiredViewAsType(source, R.id.flipper, "field 'viewFlipper'", ViewFlipper.class);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ItemDetailFragment extends BaseFragment implements ItemGridFragment
         } else if (null != LoadMuseumItemsIntentService.items && LoadMuseumItemsIntentService.items.size() > 0) {
             item = LoadMuseumItemsIntentService.items.get(0);
         }
-        mViewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+        mViewPager.addOnPageChangeListener(this);
 
         if (null != getArguments() && getArguments().containsKey("ARTISTS_KEY")) {
             final Parcelable[] temp = getArguments().getParcelableArray("ARTISTS_KEY");

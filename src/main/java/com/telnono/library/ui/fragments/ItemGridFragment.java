@@ -209,7 +209,7 @@ public final class ItemGridFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.picture_grid_layout, container, false);
         ButterKnife.bind(this, rootView);
-        RecyclerView recyclerView = (RecyclerView) ButterKnife.findById(rootView, R.id.my_recycler_view);
+        RecyclerView recyclerView = ButterKnife.findById(rootView, R.id.my_recycler_view);
         // Adapter changes do not change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

@@ -83,8 +83,8 @@ public final class ItemInfoFragment extends BaseSoundFragment {
         // Needs an item, an inflated view and an attached activity. onResume calls this again, so
         // a skipped update is retried.
         if (this.museumItem != null && rootView != null && isAdded()) {
-            RelativeLayout container = (RelativeLayout) ButterKnife.findById(rootView, R.id.container);
-            TextView museumInfo = (TextView) ButterKnife.findById(rootView, R.id.museum_item_description);
+            RelativeLayout container = ButterKnife.findById(rootView, R.id.container);
+            TextView museumInfo = ButterKnife.findById(rootView, R.id.museum_item_description);
             museumInfo.setText(museumItem.getLocalisedDescription());
             AppUtils.getPictureFileName(museumItem.getDefaultName()).split("\\.");
             // In single-pane the host must be an AppCompatActivity; its action bar takes the same

@@ -160,7 +160,7 @@ public class MuseumMapFragment extends SupportMapFragment implements OnMapReadyC
             clusterManager.setOnClusterItemInfoWindowClickListener(this);
             // Mark the selected item's own location on top of the clusters
             if (LoadHashMapsService.locations != null && museumItem != null && LoadHashMapsService.locations.containsKey(museumItem.getLocalisedName())) {
-                LocationInfo locationInfo = (LocationInfo) LoadHashMapsService.locations.get(museumItem.getLocalisedName());
+                LocationInfo locationInfo = LoadHashMapsService.locations.get(museumItem.getLocalisedName());
                 if (locationInfo != null) {
                     // Anchor (0.5, 1.0) puts the bottom centre of the pin on the coordinate. The
                     // tag carries the item id.
@@ -191,7 +191,7 @@ public class MuseumMapFragment extends SupportMapFragment implements OnMapReadyC
         // The item is read only once the map exists, so populateMap has both its extra marker and
         // its camera target.
         if (getArguments() != null && getArguments().containsKey("ITEM_KEY")) {
-            museumItem = (ORMLiteMuseumItem) getArguments().getParcelable("ITEM_KEY");
+            museumItem = getArguments().getParcelable("ITEM_KEY");
         }
         populateMap();
     }
