@@ -1,6 +1,7 @@
 package com.telnono.library.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -81,9 +82,9 @@ public class LibraryApplication extends Application {
             Locale locale = new Locale(language);
             Locale.setDefault(locale);
             EventBus.getDefault().postSticky(locale);
-            // Mode 0 is Context.MODE_PRIVATE. The key written here is read back in onCreate.
+            // The key written here is read back in onCreate.
             if (saveSettings) {
-                instance.getSharedPreferences("SETTINGS_PREFS", 0).edit().putString("LANGUAGE_KEY", language).apply();
+                instance.getSharedPreferences("SETTINGS_PREFS", Context.MODE_PRIVATE).edit().putString("LANGUAGE_KEY", language).apply();
             }
         }
     }
@@ -105,7 +106,7 @@ public class LibraryApplication extends Application {
                 .build());
         DebugLog.log();
         LoadMuseumItemsIntentService.startInit(instance);
-        SharedPreferences prefs = instance.getSharedPreferences("SETTINGS_PREFS", 0);
+        SharedPreferences prefs = instance.getSharedPreferences("SETTINGS_PREFS", Context.MODE_PRIVATE);
         // Falls back to the device language when nothing is stored. saveSettings is false because
         // the value came from storage or the default.
         String locale = prefs.getString("LANGUAGE_KEY", Locale.getDefault().getLanguage());
@@ -130,13 +131,13 @@ public class LibraryApplication extends Application {
     }
 
     public static void disableOtherAppDialog() {
-        SharedPreferences.Editor prefsEditor = instance.getSharedPreferences("SETTINGS_PREFS", 0).edit();
+        SharedPreferences.Editor prefsEditor = instance.getSharedPreferences("SETTINGS_PREFS", Context.MODE_PRIVATE).edit();
         prefsEditor.putBoolean("SHOW_OTHER_APP_DLG", false);
         prefsEditor.apply();
     }
 
     public static void markRecommended(boolean config) {
-        SharedPreferences.Editor prefsEditor = instance.getSharedPreferences("SETTINGS_PREFS", 0).edit();
+        SharedPreferences.Editor prefsEditor = instance.getSharedPreferences("SETTINGS_PREFS", Context.MODE_PRIVATE).edit();
         prefsEditor.putBoolean("HAS_RECOMMENDED", true);
         prefsEditor.apply();
     }
@@ -155,8 +156,7 @@ public class LibraryApplication extends Application {
 
     public static FirebaseAnalytics getAnalytics() {
         if (analytics == null) {
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(instance);
-            analytics = mFirebaseAnalytics;
+            analytics = FirebaseAnalytics.getInstance(instance);
         }
         return analytics;
     }

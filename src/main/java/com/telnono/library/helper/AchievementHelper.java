@@ -86,11 +86,11 @@ public class AchievementHelper {
         }
     }
 
-    public static void showAchievements(AppCompatActivity activity, GoogleApiClient gameApiClient, int REQ_ACHIEVEMENTS_RESULT_CODE) {
+    public static void showAchievements(AppCompatActivity activity, GoogleApiClient gameApiClient, int requestCode) {
         Intent gameIntent = Games.Achievements.getAchievementsIntent(gameApiClient);
         DebugLog.log();
         new StringBuilder("Game achievements intent: ").append(gameIntent.getAction());
-        AppUtils.startActivityForResult(activity, gameIntent, 6781);
+        AppUtils.startActivityForResult(activity, gameIntent, requestCode);
     }
 
     public static void unlockFavoriteAchievements(GoogleApiClient gameApiClient, Context context) {

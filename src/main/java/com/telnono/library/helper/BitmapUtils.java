@@ -25,7 +25,7 @@ public class BitmapUtils {
     public static void saveBitmap(Bitmap bm, String filename, Context context) {
         FileOutputStream out = null;
         try {
-            out = context.openFileOutput(filename, 0);
+            out = context.openFileOutput(filename, Context.MODE_PRIVATE);
             // PNG is lossless, so the quality value of 100 has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {

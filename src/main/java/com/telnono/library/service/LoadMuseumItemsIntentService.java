@@ -107,103 +107,104 @@ public class LoadMuseumItemsIntentService extends IntentService {
                                 // binds the value as a parameter, so quotes in the query do not
                                 // change the SQL. A '%' or '_' typed by the user still acts as a
                                 // wildcard.
-                                String q = "%" + query + "%";
-                                Where where =
+                                String pattern = "%" + query + "%";
+                                Where<ORMLiteMuseumItem, Long> where =
                                         LibraryApplication
                                                 .getInstance()
                                                 .getDatabaseHelper()
                                                 .getItemDao()
                                                 .queryBuilder()
                                                 .where();
-                                String d;
+                                String descriptionColumn;
                                 // Languages not listed fall back to the English column.
                                 switch (lang) {
                                     case "en": {
-                                        d = "description";
+                                        descriptionColumn = "description";
                                         break;
                                     }
                                     case "de": {
-                                        d = "description_de";
+                                        descriptionColumn = "description_de";
                                         break;
                                     }
                                     case "fr": {
-                                        d = "description_fr";
+                                        descriptionColumn = "description_fr";
                                         break;
                                     }
                                     case "it": {
-                                        d = "description_it";
+                                        descriptionColumn = "description_it";
                                         break;
                                     }
                                     case "ja": {
-                                        d = "description_ja";
+                                        descriptionColumn = "description_ja";
                                         break;
                                     }
                                     case "ru": {
-                                        d = "description_ru";
+                                        descriptionColumn = "description_ru";
                                         break;
                                     }
                                     case "zh": {
-                                        d = "description_zh";
+                                        descriptionColumn = "description_zh";
                                         break;
                                     }
                                     case "ro": {
-                                        d = "description_ro";
+                                        descriptionColumn = "description_ro";
                                         break;
                                     }
                                     case "pt": {
-                                        d = "description_pt";
+                                        descriptionColumn = "description_pt";
                                         break;
                                     }
                                     default: {
-                                        d = "description";
+                                        descriptionColumn = "description";
                                         break;
                                     }
                                 }
-                                where = where.like(d, new SelectArg(q)).or();
-                                String p;
+                                where = where.like(descriptionColumn, new SelectArg(pattern)).or();
+                                String nameColumn;
                                 switch (lang) {
                                     case "en": {
-                                        p = "paintingname";
+                                        nameColumn = "paintingname";
                                         break;
                                     }
                                     case "de": {
-                                        p = "paintingname_de";
+                                        nameColumn = "paintingname_de";
                                         break;
                                     }
                                     case "fr": {
-                                        p = "paintingname_fr";
+                                        nameColumn = "paintingname_fr";
                                         break;
                                     }
                                     case "it": {
-                                        p = "paintingname_it";
+                                        nameColumn = "paintingname_it";
                                         break;
                                     }
                                     case "ja": {
-                                        p = "paintingname_ja";
+                                        nameColumn = "paintingname_ja";
                                         break;
                                     }
                                     case "ru": {
-                                        p = "paintingname_ru";
+                                        nameColumn = "paintingname_ru";
                                         break;
                                     }
                                     case "zh": {
-                                        p = "paintingname_zh";
+                                        nameColumn = "paintingname_zh";
                                         break;
                                     }
                                     case "ro": {
-                                        p = "paintingname_ro";
+                                        nameColumn = "paintingname_ro";
                                         break;
                                     }
                                     case "pt": {
-                                        p = "paintingname_pt";
+                                        nameColumn = "paintingname_pt";
                                         break;
                                     }
                                     default: {
-                                        p = "paintingname";
+                                        nameColumn = "paintingname";
                                         break;
                                     }
                                 }
-                                where = where.like(p, new SelectArg(q)).or().like(AppUtils.getAuthorColumn(lang), new SelectArg(q));
+                                where = where.like(nameColumn, new SelectArg(pattern)).or()
+                                        .like(AppUtils.getAuthorColumn(lang), new SelectArg(pattern));
                                 items = where.query();
                             }
                         }

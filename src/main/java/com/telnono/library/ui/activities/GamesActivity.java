@@ -32,7 +32,7 @@ public abstract class GamesActivity extends LocaleActivity implements GoogleApiC
      * Request code that ties the sign-in resolution to its result, so subclasses must not reuse
      * it.
      */
-    private static int RC_SIGN_IN = 9001;
+    private static final int RC_SIGN_IN = 9001;
 
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {

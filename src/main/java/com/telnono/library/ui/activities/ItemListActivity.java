@@ -430,12 +430,11 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
         setSupportActionBar( toolbar );
 
         // create title here
-        Toolbar bar = toolbar;
         // The first TextView child of the toolbar is used as the title view. If there is none,
         // titleView stays null and onPick leaves the title alone.
-        for( int i = 0; i < bar.getChildCount(); i++ )
+        for( int i = 0; i < toolbar.getChildCount(); i++ )
         {
-            View v = bar.getChildAt( i );
+            View v = toolbar.getChildAt( i );
             if( v instanceof TextView )
             {
                 // this may be the title

@@ -1,5 +1,6 @@
 package com.telnono.library.ui.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -23,7 +24,7 @@ final class ItemListDismissListener implements DialogInterface.OnClickListener {
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
                 // checkStoragePermission skips the explanation from now on.
-                activity.getSharedPreferences("SETTINGS_PREFS", 0).edit()
+                activity.getSharedPreferences("SETTINGS_PREFS", Context.MODE_PRIVATE).edit()
                         .putBoolean("HAS_PERMANENTLY_REJ_EXPLANATION_WRITE_EXTERNAL_STORAGE", true).apply();
                 break;
         }

@@ -13,9 +13,9 @@ final class CountryClickListener implements View.OnClickListener {
 
     //region ::::::::::::::::::::::::::::::::::CONSTRUCTOR::::::::::::::::::::::::::::::::
 
-    CountryClickListener(CountryAdapter appsRVAdapter, String packageName) {
-        this.countryAdapter = appsRVAdapter;
-        this.country = packageName;
+    CountryClickListener(CountryAdapter countryAdapter, String country) {
+        this.countryAdapter = countryAdapter;
+        this.country = country;
     }
 
     //endregion

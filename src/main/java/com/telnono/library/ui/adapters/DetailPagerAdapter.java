@@ -57,19 +57,12 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
         if (resources.getBoolean(R.bool.HAS_FULL_IMAGE_URI)) {
             if (item != null) {
                 // One image page per item URI, each told its index into the URI array.
-                byte j = 0;
-
-                while(true) {
-                    if (j >= item.getUri().length) {
-                        break;
-                    }
-
+                for (byte j = 0; j < item.getUri().length; ++j) {
                     DebugLog.log();
                     new StringBuilder("Uri: ").append(item.getUri()[j]);
                     tempFragment = FullImageFragment.newInstance(this.arguments, j);
                     this.fragments.add(tempFragment);
                     this.titles.add(resources.getString(R.string.image));
-                    ++j;
                 }
             } else {
                 // Without an item, a single image page is built from the arguments alone.
@@ -81,11 +74,8 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
 
         // One author page per artist, shown only when HAS_COUNTRY is set.
         if (resources.getBoolean(R.bool.HAS_COUNTRY) && artists != null) {
-            ORMLiteMuseumArtist[] artistArray = artists;
-            int count = artistArray.length;
-
-            for(int i = 0; i < count; ++i) {
-                tempFragment = ArtistInfoFragment.newInstance(artistArray[i], item);
+            for (ORMLiteMuseumArtist artist : artists) {
+                tempFragment = ArtistInfoFragment.newInstance(artist, item);
                 this.fragments.add(tempFragment);
                 this.titles.add(resources.getString(R.string.author));
             }

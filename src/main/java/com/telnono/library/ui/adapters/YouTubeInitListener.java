@@ -23,19 +23,17 @@ final class YouTubeInitListener implements YouTubePlayer.OnInitializedListener {
     //region :::::::::::::::::::::::::OVERRIDE::::::::::::::::::::::::::::::::::::::
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult arg1) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         // A failed initialisation is only logged; the video page stays without a video.
         DebugLog.log();
-        String tag = DetailPagerAdapter.TAG;
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean isInitalized) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         DebugLog.log();
-        String tag = DetailPagerAdapter.TAG;
         // The flag is the player's restored state. Only a fresh player is cued; a restored one
         // keeps its current video. cueVideo loads without starting playback.
-        if (!isInitalized) {
+        if (!wasRestored) {
             youTubePlayer.cueVideo(owner.arguments.getString("YOUTUBE_URL"));
         }
     }

@@ -195,11 +195,11 @@ public class ArtistInfoFragment extends BaseFragment {
      * recreates the fragment.
      */
     public static ArtistInfoFragment newInstance(ORMLiteMuseumArtist artist,
-                                                 ORMLiteMuseumItem extras) {
+                                                 ORMLiteMuseumItem item) {
         final ArtistInfoFragment fragment = new ArtistInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("ARTISTS_KEY", artist);
-        args.putParcelable("ITEM_KEY", extras);
+        args.putParcelable("ITEM_KEY", item);
         fragment.setArguments(args);
         return fragment;
     }

@@ -219,11 +219,10 @@ public class FullImageFragment extends BaseSoundFragment {
     }
 
     private void loadFullImage(View root) {
-        ORMLiteMuseumItem item = this.item;
         try {
             // Does nothing until both the item and the view exist, so an event before onCreateView
             // draws nothing.
-            if (item != null && root != null) {
+            if (this.item != null && root != null) {
                 // position must lie within getUri(). An index out of range ends in the catch
                 // below, which shows the launcher icon.
                 if (!this.item.hasFullSavedImage(this.position)) {

@@ -1,5 +1,6 @@
 package com.telnono.library.ui.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.Fragment;
@@ -43,10 +44,10 @@ final class ImageFabClickListener implements View.OnClickListener {
                     } else {
                         task.execute();
                     }
-                    // Mode 0 is MODE_PRIVATE. A missing HAS_RECOMMENDED key reads as false, so the
-                    // prompt is shown until the flag is stored.
+                    // A missing HAS_RECOMMENDED key reads as false, so the prompt is shown until the
+                    // flag is stored.
                     final boolean hasRecommended = LibraryApplication.getInstance()
-                            .getSharedPreferences("SETTINGS_PREFS", 0)
+                            .getSharedPreferences("SETTINGS_PREFS", Context.MODE_PRIVATE)
                             .getBoolean("HAS_RECOMMENDED", false);
 
                     DebugLog.log();

@@ -17,7 +17,7 @@ final class InviteCallback implements FacebookCallback {
     /**
      * The listener argument is not kept.
      */
-    InviteCallback(final InviteClickListener mLocalvar) {
+    InviteCallback(final InviteClickListener listener) {
     }
 
     @Override

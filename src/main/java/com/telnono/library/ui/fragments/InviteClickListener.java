@@ -45,11 +45,11 @@ final class InviteClickListener implements DialogInterface.OnClickListener {
                 bundle.putString("content", fragment.getString(R.string.yes));
                 LibraryApplication.getAnalytics().logEvent(FirebaseAnalytics.Event.PRESENT_OFFER, bundle);
 
-                final AppInviteDialog dialog2 = new AppInviteDialog(fragment);
+                final AppInviteDialog inviteDialog = new AppInviteDialog(fragment);
                 // Invite results arrive through the fragment's callbackManager, so the fragment
                 // must forward activity results to it for InviteCallback to run.
-                dialog2.registerCallback(fragment.callbackManager, new InviteCallback(this));
-                dialog2.show(new AppInviteContent.Builder()
+                inviteDialog.registerCallback(fragment.callbackManager, new InviteCallback(this));
+                inviteDialog.show(new AppInviteContent.Builder()
                         .setApplinkUrl(fragment.getString(R.string.facebook_app_link))
                         .build());
             } else {

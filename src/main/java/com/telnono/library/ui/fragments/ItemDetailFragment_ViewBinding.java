@@ -16,14 +16,14 @@ import com.telnono.library.R;
  * Binding class for ItemDetailFragment
  */
 public class ItemDetailFragment_ViewBinding implements Unbinder {
+    private ItemDetailFragment target;
+
     /**
      * Instantiates a new Item detail fragment_ view binding.
      *
      * @param target the target
      * @param source the source
      */
-    private ItemDetailFragment target;
-
     public ItemDetailFragment_ViewBinding(final ItemDetailFragment target, final View source) {
         this.target = target;
         // The source view must hold a view of the matching type for each of these ids: pager,

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * view.
  */
 public final class ItemGridFragment extends BaseFragment {
-    private static final java.lang.String SECTIONS_AUTHOR = "SECTIONS_AUTHOR";
+    private static final String SECTIONS_AUTHOR = "SECTIONS_AUTHOR";
     private MainAdapter adapter;
     private boolean sectionsAuthor;
     /**
@@ -134,7 +134,7 @@ public final class ItemGridFragment extends BaseFragment {
                 inflater.inflate(R.menu.menu_list, menu);
             }
             DebugLog.log();
-            SearchManager searchManager = (SearchManager) getActivity().getSystemService("search");
+            SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
             if (searchManager == null) {
                 DebugLog.log();
             }
@@ -170,13 +170,13 @@ public final class ItemGridFragment extends BaseFragment {
             }
             Context context = getActivity();
             String appName = getString(R.string.app_name);
-            String pageUrl2;
+            String pageUrl;
             if (AppUtils.isAmazonBuild()) {
-                pageUrl2 = String.format(context.getString(R.string.amazonStoreLink), new Object[]{context.getPackageName()});
+                pageUrl = String.format(context.getString(R.string.amazonStoreLink), context.getPackageName());
             } else {
-                pageUrl2 = String.format(context.getString(R.string.playStoreAppLink), new Object[]{context.getPackageName()});
+                pageUrl = String.format(context.getString(R.string.playStoreAppLink), context.getPackageName());
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             Resources resources = context.getResources();
             Uri screenshotUri = Uri.parse(
                     ContentResolver.SCHEME_ANDROID_RESOURCE +
@@ -186,10 +186,10 @@ public final class ItemGridFragment extends BaseFragment {
             );
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-            intent.putExtra(Intent.EXTRA_TEXT, pageUrl2);
+            intent.putExtra(Intent.EXTRA_TEXT, pageUrl);
             intent.putExtra(Intent.EXTRA_SUBJECT, appName);
             DebugLog.log();
-            new StringBuilder("Share page text: ").append(pageUrl2);
+            new StringBuilder("Share page text: ").append(pageUrl);
             mShareActionProvider.setShareIntent(intent);
             super.onCreateOptionsMenu(menu, inflater);
         }
@@ -200,7 +200,7 @@ public final class ItemGridFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         MenuItem item = menu.findItem(R.id.menu_item_books);
         // The books item is hidden when HAS_BOOK_LINK is false.
-        if (item != null && !getResources().getBoolean(com.telnono.library.R.bool.HAS_BOOK_LINK)) {
+        if (item != null && !getResources().getBoolean(R.bool.HAS_BOOK_LINK)) {
             item.setVisible(false);
         }
     }

@@ -24,11 +24,11 @@ final class MarkerInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view2) {
-        Long object = marker.getItemId();
-        if (object != null) {
+    public final void onClick(View view) {
+        Long tag = marker.getItemId();
+        if (tag != null) {
             DebugLog.log();
-            new StringBuilder("Marker tag: ").append(object.getClass().getSimpleName());
+            new StringBuilder("Marker tag: ").append(tag.getClass().getSimpleName());
         } else {
             DebugLog.log();
         }
@@ -38,14 +38,14 @@ final class MarkerInfoClickListener implements View.OnClickListener {
             ORMLiteMuseumItem museumItem = ORMLiteMuseumItem.getItemFromDb(itemId);
             Bundle arguments = new Bundle();
             arguments.putParcelable("ITEM_KEY", museumItem);
-            ItemDetailFragment fragment = ItemDetailFragment.newInstance(arguments);
+            ItemDetailFragment detailFragment = ItemDetailFragment.newInstance(arguments);
             // Other host activities get nothing. Two-pane shows the detail beside the list;
             // single-pane replaces the current fragment.
-            if (this.fragment.getActivity() instanceof ItemListActivity) {
+            if (fragment.getActivity() instanceof ItemListActivity) {
                 if (LibraryApplication.isTwoPane()) {
-                    ((ItemListActivity) this.fragment.getActivity()).replaceSecondFragment(fragment);
+                    ((ItemListActivity) fragment.getActivity()).replaceSecondFragment(detailFragment);
                 } else {
-                    ((ItemListActivity) this.fragment.getActivity()).replaceFragment(fragment, true, null);
+                    ((ItemListActivity) fragment.getActivity()).replaceFragment(detailFragment, true, null);
                 }
             }
         }

@@ -26,8 +26,8 @@ public final class VideoPlayerFragment extends YouTubePlayerSupportFragment {
      * the player.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventMainThread(ORMLiteMuseumItem musuemItem) {
-        this.museumItem = musuemItem;
+    public final void onEventMainThread(ORMLiteMuseumItem museumItem) {
+        this.museumItem = museumItem;
         DebugLog.log();
         new StringBuilder("New mItem: ").append(this.museumItem.getDefaultName());
         initPlayer();
