@@ -48,7 +48,6 @@ public class ParcelTest {
         return copy;
     }
 
-    // Job 22
     @Test
     public void parcelsCarryItemsArtistsAndLocations() throws Exception {
         Host.runServices();

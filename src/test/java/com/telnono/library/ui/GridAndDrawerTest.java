@@ -154,7 +154,6 @@ public class GridAndDrawerTest {
         return Host.texts(a.getWindow().getDecorView()).toString();
     }
 
-    // Job 5
     @Test
     public void itemsGridShowsSectionsSearchAndShare() throws Exception {
         ItemListActivity a = start();
@@ -174,7 +173,7 @@ public class GridAndDrawerTest {
                 "Bridge over a Pond of Water Lilies"), grid(a));
     }
 
-    // Job 5 (two panes): the grid's Wikipedia entry opens the current item's page, or says it cannot
+    // Two panes: the grid's Wikipedia entry opens the current item's page, or says it cannot
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void gridWikipediaEntryOpensTheItemOrShowsAnError() throws Exception {
@@ -196,7 +195,6 @@ public class GridAndDrawerTest {
         assertTrue(snackbars(a).contains(a.getString(R.string.error)));
     }
 
-    // Job 6
     @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         ItemListActivity a = start();

@@ -155,7 +155,6 @@ public class MapAndFavouritesTest {
     @Test
     @Config(qualifiers = TABLET)
     public void mapMarkerOpensTheDetailBesideTheGrid() throws Exception {
-        // job 13
         ItemListActivity a = start();
         tapStarryNightMarker(a, R.id.container2);
         assertTrue(in(a, R.id.container) instanceof ItemGridFragment);
@@ -188,7 +187,7 @@ public class MapAndFavouritesTest {
         assertEquals(shown(detail).getId(), own.getTag());
     }
 
-    // job 13: a map opened before the maps service has built the locations gets their markers when they arrive
+    // A map opened before the maps service has built the locations gets their markers when they arrive
     @Test
     public void mapOpenedBeforeTheLocationsGetsTheirMarkers() throws Exception {
         ItemListActivity a = start();
@@ -204,7 +203,6 @@ public class MapAndFavouritesTest {
 
     @Test
     public void favouriteHeartIsStoredInTheRowAndUndone() throws Exception {
-        // job 14
         ItemListActivity a = start();
         TextView title = find(in(a, R.id.container).getView(), "The Starry Night", R.id.card_title);
         ImageView heart = ((View) title.getParent()).findViewById(R.id.ivFav);
@@ -226,7 +224,6 @@ public class MapAndFavouritesTest {
 
     @Test
     public void pickedLanguageRecreatesTheScreensInGerman() throws Exception {
-        // job 15
         ItemListActivity a = start();
         tap(a.findViewById(R.id.lv_drawer), "Language");
         ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
@@ -259,7 +256,6 @@ public class MapAndFavouritesTest {
 
     @Test
     public void wallpaperSettingsHostTheGrid() throws Exception {
-        // job 21
         MyPreferencesActivity a = start(MyPreferencesActivity.class, null);
         Fragment grid = a.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(grid.getArguments().getBoolean("IN_WALLPAPER_SETTINGS"));

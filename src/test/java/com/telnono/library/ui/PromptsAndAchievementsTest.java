@@ -125,7 +125,7 @@ public class PromptsAndAchievementsTest {
         return null;
     }
 
-    // job 16: the rate prompt after ten minutes, then the other apps, then the title dialog once all are installed
+    // The rate prompt after ten minutes, then the other apps, then the title dialog once all are installed
     @Test
     public void ratePromptOpensTheStoreThenOtherAppsAndTheTitleDialogAreOffered() throws Exception {
         ItemListActivity a = start();
@@ -181,7 +181,6 @@ public class PromptsAndAchievementsTest {
     @Test
     @Config(qualifiers = TABLET)
     public void storagePermissionIsExplainedAskedAndItsGrantStartsInit() throws Exception {
-        // job 17
         ItemListActivity a = start();
         AlertDialog why = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.write_external_storage_reasoning), message(why));
@@ -215,7 +214,6 @@ public class PromptsAndAchievementsTest {
 
     @Test
     public void gamesSignInConnectsAndItsFailuresShowDialogs() throws Exception {
-        // job 18
         ItemListActivity a = start();
         assertNotNull(find(a.getWindow().getDecorView(), a.getString(R.string.connected), R.id.snackbar_text));
         // a failed connection starts its resolution, whose answer comes back as request 9001
@@ -277,7 +275,6 @@ public class PromptsAndAchievementsTest {
     @Test
     @Config(qualifiers = TABLET)
     public void interstitialAfterNinetySecondsAndTheArtistBanner() throws Exception {
-        // job 19
         ItemListActivity a = start();
         InterstitialAd ad = (InterstitialAd) field(ItemListActivity.class, "interstitialAd").get(a);
         View grid = in(a, R.id.container).getView();
@@ -296,7 +293,6 @@ public class PromptsAndAchievementsTest {
 
     @Test
     public void inviteFromTheDrawerAndFromTheRecommendDialog() throws Exception {
-        // job 20
         ItemListActivity a = start();
         AppInviteContent before = AppInviteDialog.getLastShown();
         tap(a.findViewById(R.id.lv_drawer), "Invite friends");

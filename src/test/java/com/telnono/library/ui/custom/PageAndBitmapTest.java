@@ -30,7 +30,6 @@ public class PageAndBitmapTest {
         assertEquals("translation at " + position, translation, page.getTranslationX(), 1e-4);
     }
 
-    // Job 24
     @Test
     public void depthPageTransformerScalesAndFadesSidePages() {
         View page = new View(RuntimeEnvironment.getApplication());
@@ -47,7 +46,7 @@ public class PageAndBitmapTest {
         assertEquals(0f, page.getAlpha(), 0);
     }
 
-    // Job 24: scaleToHeight keeps the aspect ratio; saveBitmap writes a PNG into the app's files
+    // ScaleToHeight keeps the aspect ratio; saveBitmap writes a PNG into the app's files
     @Test
     public void bitmapIsScaledToHeightAndSaved() {
         Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ public class BooksFlavorTest {
         controller.pause().stop().destroy();
     }
 
-    // Jobs 4 and 7: the Books entry and the book button open the item's own book; an item without one shows neither
+    // The Books entry and the book button open the item's own book; an item without one shows neither
     @Test
     public void booksEntryAndButtonOpenEachItemsOwnBook() throws Exception {
         ItemListActivity a = start();
@@ -63,7 +63,7 @@ public class BooksFlavorTest {
         assertEquals(GONE, view(d, R.id.fab2).getVisibility());
     }
 
-    // Job 7 (two panes): the toolbar lists each entry once, and its book entry opens the book once
+    // Two panes: the toolbar lists each entry once, and its book entry opens the book once
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void tabletToolbarOpensTheBookOnce() throws Exception {

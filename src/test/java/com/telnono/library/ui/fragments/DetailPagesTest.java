@@ -118,7 +118,7 @@ public class DetailPagesTest {
         fail();
     }
 
-    // Job 7: the museum guide's detail has the map and no video; the picture button, share, the Wikipedia
+    // The museum guide's detail has the map and no video; the picture button, share, the Wikipedia
     // entry (or the error when no app opens it), no books
     @Test
     public void itemDetailShowsTabsFabsShareAndMenuEntries() throws Exception {
@@ -148,7 +148,7 @@ public class DetailPagesTest {
         assertTrue(snackbars(a).contains(a.getString(R.string.error)));
     }
 
-    // Job 7 (two panes): the detail beside the grid follows the clicked card; the toolbar lists each entry once
+    // Two panes: the detail beside the grid follows the clicked card; the toolbar lists each entry once
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void itemDetailSitsBesideTheGridOnTablets() throws Exception {
@@ -161,7 +161,7 @@ public class DetailPagesTest {
         assertEquals(Arrays.asList("Search", "Share", "Wikipedia"), menuTitles(a));
     }
 
-    // Job 7 rule: the Wikipedia entry of an exhibit without URIs shows the error
+    // The Wikipedia entry of an exhibit without URIs shows the error
     @Test
     public void wikipediaEntryOfAnItemWithoutUrisShowsTheError() throws Exception {
         ItemListActivity a = start();
@@ -185,7 +185,7 @@ public class DetailPagesTest {
         return controller.get();
     }
 
-    // Job 9: each picture page that the system recreates keeps its index into the item's pictures
+    // Each picture page that the system recreates keeps its index into the item's pictures
     @Test
     public void recreatedPicturePagesKeepTheirIndex() throws Exception {
         page(open(start(), "Water Lilies", R.id.container), 2);
@@ -200,7 +200,7 @@ public class DetailPagesTest {
         assertEquals(Arrays.asList(0, 1, 2), positions);
     }
 
-    // Job 7 (two panes): a screen grown to two panes shows the item that was open beside the grid
+    // Two panes: a screen grown to two panes shows the item that was open beside the grid
     @Test
     public void itemOpenOnAPhoneSitsBesideTheGridWhenTheScreenGrows() throws Exception {
         open(start(), "The Straw Hat", R.id.container);
@@ -209,7 +209,6 @@ public class DetailPagesTest {
         assertEquals("The Straw Hat", ((ORMLiteMuseumItem) d.getArguments().getParcelable("ITEM_KEY")).getDefaultName());
     }
 
-    // Job 8
     @Test
     public void itemInfoPagePlaysTheItemSound() throws Exception {
         ItemListActivity a = start();
@@ -228,7 +227,7 @@ public class DetailPagesTest {
         assertTrue(snackbars(a).contains(a.getString(R.string.soundPlaying)));
     }
 
-    // Job 9: downloaded, written to file, read back from the file when the network comes back
+    // Downloaded, written to file, read back from the file when the network comes back
     @Test
     public void fullImagePageDownloadsSavesAndReadsBack() throws Exception {
         ItemListActivity a = start();
@@ -252,7 +251,7 @@ public class DetailPagesTest {
         assertEquals(3, bitmap(view(full, R.id.museum_item_image)).getWidth());
     }
 
-    // Job 9: a download that fails shows the bundled picture and offers to turn Wi-Fi on
+    // A download that fails shows the bundled picture and offers to turn Wi-Fi on
     @Test
     public void fullImageDownloadErrorShowsBundledPicture() throws Exception {
         ItemListActivity a = start();
@@ -266,7 +265,6 @@ public class DetailPagesTest {
         assertTrue(wifi.isWifiEnabled());
     }
 
-    // Job 10
     @Test
     public void savePictureOffersItAsWallpaperAndAsksToRecommend() throws Exception {
         ItemListActivity a = start();
@@ -300,7 +298,7 @@ public class DetailPagesTest {
         assertTrue(snackbars(a).contains(a.getString(R.string.wallpaperSet)));
     }
 
-    // Job 11: localised artist, picture from drawable, from the artist's link, then from a file; the ad
+    // Localised artist, picture from drawable, from the artist's link, then from a file; the ad
     @Test
     public void artistPageShowsLocalisedArtistPictureAndAd() throws Exception {
         LibraryApplication.setLanguage("de", false);

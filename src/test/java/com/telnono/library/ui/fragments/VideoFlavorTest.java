@@ -35,7 +35,7 @@ public class VideoFlavorTest {
         controller.pause().stop().destroy();
     }
 
-    // Job 12: the video page cues the shown item's video, then that of an item picked elsewhere
+    // The video page cues the shown item's video, then that of an item picked elsewhere
     @Test
     public void videoPageCuesEachItemsOwnVideo() throws Exception {
         ItemListActivity a = start();

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
-public class DataJobsTest {
+public class DataTest {
     private Application app;
 
     @Before
@@ -78,7 +78,6 @@ public class DataJobsTest {
         return names();
     }
 
-    // Job 1
     @Test
     public void startShowsTheBundledItemsGrid() throws Exception {
         assertFalse(app.getDatabasePath("museum.db").exists());
@@ -93,7 +92,7 @@ public class DataJobsTest {
                 "Water Lilies", "Bridge over a Pond of Water Lilies", "Baroque", "Post-Impressionism")));
     }
 
-    // Job 1 rule: only listed languages apply (language, default Locale, setting, sticky Locale); the saved one
+    // Only listed languages apply (language, default Locale, setting, sticky Locale); the saved one
     // comes back on start
     @Test
     public void setLanguageAppliesSupportedNamesAndStartRestoresTheSavedOne() {
@@ -117,7 +116,7 @@ public class DataJobsTest {
         assertEquals("de", LibraryApplication.getLanguage());
     }
 
-    // Job 1 rule: a device language that the app does not list runs the app in English
+    // A device language that the app does not list runs the app in English
     @Test
     @Config(qualifiers = "fr")
     public void unlistedDeviceLanguageStartsInEnglish() throws Exception {
@@ -128,7 +127,6 @@ public class DataJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("The Straw Hat", "Post-Impressionism")));
     }
 
-    // Job 2
     @Test
     public void databaseUpgradeRunsTheBundledScriptOnFirstStart() throws Exception {
         Host.runServices();
@@ -143,7 +141,7 @@ public class DataJobsTest {
         assertEquals(7, items().countOf());
     }
 
-    // Job 2 rules: steps run one by one, a missing step script is skipped; a statement ends only at a line
+    // Steps run one by one, a missing step script is skipped; a statement ends only at a line
     // ending in ';' and text after the last one is not run
     @Test
     public void upgradeSkipsMissingStepsAndSplitsStatementsAtLineEnds() throws Exception {
@@ -164,7 +162,7 @@ public class DataJobsTest {
         db.close();
     }
 
-    // Job 2 rule: a statement that fails rolls the upgrade back, so the old version stays for the next open
+    // A statement that fails rolls the upgrade back, so the old version stays for the next open
     @Test
     public void failedUpgradeKeepsTheOldVersion() throws Exception {
         File file = app.getDatabasePath("museum.db");
@@ -188,7 +186,7 @@ public class DataJobsTest {
         return db.compileStatement(sql).simpleQueryForLong();
     }
 
-    // Job 1 rule: the bundled database is copied when no file or a truncated one is there; a whole one stays
+    // The bundled database is copied when no file or a truncated one is there; a whole one stays
     @Test
     public void createDatabaseReplacesOnlyAMissingOrTruncatedFile() throws Exception {
         File db = app.getDatabasePath("museum.db");
@@ -204,7 +202,6 @@ public class DataJobsTest {
         assertEquals(app.getAssets().open("museum.db").available(), db.length());
     }
 
-    // Job 3
     @Test
     public void itemLoadingDropsAnEarlyLoadThenLoadsAllByAuthor() throws Exception {
         shadowOf(app).clearStartedServices();
@@ -229,7 +226,7 @@ public class DataJobsTest {
         assertNotNull(LoadHashMapsService.sounds);
     }
 
-    // Job 3 rule: the search columns follow the language; the query is bound, not pasted into the SQL
+    // The search columns follow the language; the query is bound, not pasted into the SQL
     @Test
     public void searchMatchesTheColumnsOfTheLanguage() throws Exception {
         Host.runServices();
@@ -245,7 +242,7 @@ public class DataJobsTest {
         assertTrue(search("Straw").isEmpty());
     }
 
-    // Job 3 rule: the artists of an item in the order of its author string, localised; unknown names add none
+    // The artists of an item in the order of its author string, localised; unknown names add none
     @Test
     public void authorsForAnItemComeInOrderAndLocalised() throws Exception {
         Host.runServices();
@@ -274,7 +271,6 @@ public class DataJobsTest {
         }
     }
 
-    // Job 4
     @Test
     public void mapsOfSoundsAndLocationsAreBuiltOnStart() throws Exception {
         Robolectric.buildActivity(ItemListActivity.class).setup();
@@ -292,7 +288,7 @@ public class DataJobsTest {
         assertEquals(2.3226, lilies.getLocation().longitude, 1e-9);
     }
 
-    // Job 4 rules: locations are keyed by the localised name, sounds by the default name; each map is posted
+    // Locations are keyed by the localised name, sounds by the default name; each map is posted
     // once, whole
     @Test
     public void mapsInGermanKeyLocationsByLocalisedName() throws Exception {
