@@ -12,18 +12,18 @@ public enum NetworkPolicy {
   final int index;
 
   /** True when the NO_CACHE flag is not set. */
-  public static boolean shouldReadFromDiskCache(int i) {
-    return (NO_CACHE.index & i) == 0;
+  public static boolean shouldReadFromDiskCache(int networkPolicy) {
+    return (NO_CACHE.index & networkPolicy) == 0;
   }
 
   /** True when the NO_STORE flag is not set. */
-  public static boolean shouldWriteToDiskCache(int i) {
-    return (NO_STORE.index & i) == 0;
+  public static boolean shouldWriteToDiskCache(int networkPolicy) {
+    return (NO_STORE.index & networkPolicy) == 0;
   }
 
   /** True when the OFFLINE flag is set. */
-  public static boolean isOfflineOnly(int i) {
-    return (OFFLINE.index & i) != 0;
+  public static boolean isOfflineOnly(int networkPolicy) {
+    return (OFFLINE.index & networkPolicy) != 0;
   }
 
   NetworkPolicy(int index) {

@@ -44,6 +44,7 @@ import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.ORMLiteMuseumArtist;
@@ -190,9 +191,9 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             {
                 // Only the first URI is used. An empty array, an unparsable value or no app for
                 // ACTION_VIEW all end in the error snackbar below.
-                Uri u = Uri.parse( item.getUri()[ 0 ] );
-                Intent i = new Intent( Intent.ACTION_VIEW, u );
-                startActivity( i );
+                Uri uri = Uri.parse( item.getUri()[ 0 ] );
+                Intent intent = new Intent( Intent.ACTION_VIEW, uri );
+                startActivity( intent );
             }
             catch( Exception e )
             {
@@ -782,9 +783,9 @@ public class ItemListActivity extends GamesActivity implements ImageAndTextRVAda
             showItem( selectedItem );
 
             Bundle params = new Bundle();
-            params.putString( "content_type", EventType.EVENT.name() );
+            params.putString( FirebaseAnalytics.Param.CONTENT_TYPE, EventType.EVENT.name() );
             params.putString( "content", EventType.EVENT.name() );
-            params.putString( "item_name", selectedItem.getDefaultName() );
+            params.putString( FirebaseAnalytics.Param.ITEM_NAME, selectedItem.getDefaultName() );
             LibraryApplication.getAnalytics().logEvent( "view_item", params
             );
         }

@@ -122,12 +122,11 @@ public final class MainAdapter extends RecyclerView.Adapter {
         new StringBuilder("onCreateViewHolder viewType").append(viewType);
         long millis = SystemClock.elapsedRealtime();
         View view = null;
-        // 1 gives a section header and 0 a card. These must match the values returned by
-        // getItemViewType.
-        if (viewType == 1) {
+        // The view types are the values that getItemViewType returns.
+        if (viewType == ListItem.ViewType.SECTION.getValue()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_layout
                     , parent, false);
-        } else if (viewType == 0) {
+        } else if (viewType == ListItem.ViewType.CARD.getValue()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_layout_for_grid
                     , parent, false);
         }

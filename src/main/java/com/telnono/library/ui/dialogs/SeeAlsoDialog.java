@@ -1,6 +1,7 @@
 package com.telnono.library.ui.dialogs;
 
 import android.content.Context;
+import android.support.v4.provider.FontsContractCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  */
 public class SeeAlsoDialog {
     private final int code;
-    private final android.support.v4.provider.FontsContractCompat.FontInfo[] items;
+    private final FontsContractCompat.FontInfo[] items;
 
     /**
      * Shows one row per listed package. Yes opens the store page of the first package, the neutral
@@ -42,10 +43,10 @@ public class SeeAlsoDialog {
 
         // Sized for every package, but packages without a matching string get no row.
         ArrayList<InstalledApp> installedApps = new ArrayList<>(applist.size());
-        for (String s : applist) {
+        for (String packageName : applist) {
             // Dots are dropped and the name lowercased to form a resource key, e.g.
             // "com.Example.AppPaid" becomes "comexampleapppaid".
-            String otherPackageName = s.replace(".", "").toLowerCase();
+            String otherPackageName = packageName.replace(".", "").toLowerCase();
             DebugLog.log();
             new StringBuilder("otherPackageName initially: ").append(otherPackageName);
             boolean paid = false;
@@ -103,7 +104,7 @@ public class SeeAlsoDialog {
         return builder.create();
     }
 
-    public SeeAlsoDialog(int code, android.support.v4.provider.FontsContractCompat.FontInfo[] items) {
+    public SeeAlsoDialog(int code, FontsContractCompat.FontInfo[] items) {
         this.code = code;
         this.items = items;
     }
@@ -112,7 +113,7 @@ public class SeeAlsoDialog {
         return this.code;
     }
 
-    public android.support.v4.provider.FontsContractCompat.FontInfo[] getItems() {
+    public FontsContractCompat.FontInfo[] getItems() {
         return this.items;
     }
 

@@ -21,7 +21,7 @@ final class InviteCallback implements FacebookCallback {
     }
 
     @Override
-    public final void onSuccess(final Object o) {
+    public final void onSuccess(final Object result) {
         DebugLog.log();
 
         //mark device as recommended
