@@ -20,13 +20,11 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdView;
-import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.squareup.picasso.Picasso;
 import com.telnono.library.Host;
 import com.telnono.library.R;
 import com.telnono.library.app.LibraryApplication;
 import com.telnono.library.content.ORMLiteMuseumItem;
-import com.telnono.library.service.LoadHashMapsService;
 import com.telnono.library.service.LoadMuseumItemsIntentService;
 import com.telnono.library.ui.activities.ItemListActivity;
 
